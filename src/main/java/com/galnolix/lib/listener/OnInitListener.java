@@ -1,0 +1,7 @@
+package com.galnolix.lib.listener;
+
+public interface OnInitListener {
+    void onSuccess();
+
+    void onFail(String reason);
+}

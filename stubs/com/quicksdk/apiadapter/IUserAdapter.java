@@ -1,0 +1,19 @@
+/*
+ * Stand-in for QuickSDK's IUserAdapter: a channel's login, logout and role report.
+ */
+package com.quicksdk.apiadapter;
+
+import android.app.Activity;
+
+import com.quicksdk.entity.GameRoleInfo;
+import com.quicksdk.entity.UserInfo;
+
+public interface IUserAdapter {
+    void login(Activity activity);
+
+    void logout(Activity activity);
+
+    void setGameRoleInfo(Activity activity, GameRoleInfo gameRoleInfo, boolean isCreate);
+
+    UserInfo getUserInfo(Activity activity);
+}
