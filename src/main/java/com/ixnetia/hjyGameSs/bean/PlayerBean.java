@@ -1,6 +1,6 @@
 package com.ixnetia.hjyGameSs.bean;
 
-import com.ixnetia.hjyGameSs.utils.Md5;
+import com.ixnetia.hjyGameSs.utils.MD5Util;
 
 /**
  * Role report in which every field is a String. The only constructor takes all 22 in order, so two
@@ -178,7 +178,7 @@ public class PlayerBean {
      * null id throws NullPointerException from length().
      */
     public String getUserRoleId() {
-        return userRoleId.length() <= 32 ? userRoleId : Md5.MD5(userRoleId);
+        return userRoleId.length() <= 32 ? userRoleId : MD5Util.getMD5(userRoleId);
     }
 
     public String getUserRoleLevel() {

@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.ixnetia.hjyGameSs.LoginManager;
 import com.ixnetia.hjyGameSs.SDKManager;
 import com.ixnetia.hjyGameSs.bean.DataBean;
-import com.ixnetia.hjyGameSs.bean.LoginResultBean;
 import com.ixnetia.hjyGameSs.bean.OtherBean;
 import com.ixnetia.hjyGameSs.bean.OtherLoginBean;
 import com.ixnetia.hjyGameSs.bean.RegistResultBean;
@@ -368,7 +367,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void requestSuccess(String result) throws Exception {
                     Log.d(TAG, "requestSuccess");
-                    LoginResultBean loginResult = GsonUtils.GsonToBean(result, LoginResultBean.class);
+                    OtherLoginBean loginResult = GsonUtils.GsonToBean(result, OtherLoginBean.class);
                     if (loginResult.getCode() != 200) {
                         ToastUtils.showShort(loginResult.getMsg());
                         saveLogin("","","");

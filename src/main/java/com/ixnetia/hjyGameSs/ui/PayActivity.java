@@ -20,7 +20,7 @@ import com.ixnetia.hjyGameSs.bean.DataBean;
 import com.ixnetia.hjyGameSs.bean.PayBean;
 import com.ixnetia.hjyGameSs.bean.PayOrderBean;
 import com.ixnetia.hjyGameSs.bean.WechatOrderBean;
-import com.ixnetia.hjyGameSs.core.log.Logger;
+import com.ixnetia.hjyGameSs.common.log.Logger;
 import com.ixnetia.hjyGameSs.utils.ConfigUtils;
 import com.ixnetia.hjyGameSs.utils.DialogWeb;
 import com.ixnetia.hjyGameSs.utils.GsonUtils;

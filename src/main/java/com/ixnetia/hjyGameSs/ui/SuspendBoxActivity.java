@@ -234,7 +234,7 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
             SPDataUtils.getInstance().savaString("password", "");
             SPDataUtils.getInstance().savaString("islogin", "");
             SDKManager.getCallBackListener().onLogout(200);
-            LoginManager.getInstance().setLoginState(false);
+            LoginManager.getInstance().setLogined(false);
             if (AdultDialog.adultDialog!=null){
                 AdultDialog.adultDialog.finish();
             }

@@ -108,7 +108,7 @@ public class UploadUtils {
          * 上传角色信息
          */
         Logger.debug(params.toString());
-        HttpRequestUtil.okGetFormRequest("http://wap.example/sdk.php", URLString.GAMEROLE, params, new HttpRequestUtil.DataCallBack() {
+        HttpRequestUtil.okGetFormRequest(ConfigUtils.getServerUrl(), URLString.GAMEROLE, params, new HttpRequestUtil.DataCallBack() {
 
             @Override
             public void requestSuccess(String result) throws Exception {

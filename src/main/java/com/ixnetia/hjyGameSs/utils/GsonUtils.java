@@ -1,0 +1,11 @@
+package com.ixnetia.hjyGameSs.utils;
+
+import com.google.gson.Gson;
+
+public class GsonUtils {
+    private static final Gson GSON = new Gson();
+
+    public static <T> T GsonToBean(String json, Class<T> cls) {
+        return GSON.fromJson(json, cls);
+    }
+}
