@@ -100,6 +100,15 @@ public class HjySdkTest {
         idleMainUntil(() -> events.contains(event), 5000);
     }
 
+    static int exitStatus(Runnable action) {
+        try {
+            TestSupport.trapExit(action);
+        } catch (TestSupport.ExitTrapped e) {
+            return e.status;
+        }
+        return -1;
+    }
+
     /** The screen `from` starts next, created. */
     static <T extends Activity> T started(Activity from, Class<T> type) {
         idleMainUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 5000);
@@ -160,13 +169,7 @@ public class HjySdkTest {
             assertTrue(web instanceof DialogWeb && web.isShowing());
             assertTrue(shadowOf(((DialogWeb) web).webView).getLastLoadedUrl().endsWith("_agreement.html"));
         }
-        TestSupport.ExitTrapped exit = null;
-        try {
-            TestSupport.trapExit(() -> view(policy, "btn_disagree").performClick());
-        } catch (TestSupport.ExitTrapped e) {
-            exit = e;
-        }
-        assertEquals("declining ends the app", 0, exit.status);
+        assertEquals("declining ends the app", 0, exitStatus(() -> view(policy, "btn_disagree").performClick()));
 
         game = Robolectric.buildActivity(Activity.class).setup().get();
         view(init(), "btn_agree").performClick();
@@ -189,6 +192,8 @@ public class HjySdkTest {
         type(login, "et_phone_code", "secret1");
         tap(login, "register");
         assertEquals("请阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
+        tap(login, "user_agreement_tv");
+        assertTrue(((DialogWeb) ShadowDialog.getLatestDialog()).webView.getUrl().endsWith("register_agreement.html"));
         tap(login, "register_check");
         tap(login, "register");
 
@@ -225,13 +230,9 @@ public class HjySdkTest {
         idleMainUntil(() -> ShadowDialog.getLatestDialog() instanceof MinorIdentifyDialog, 5000);
         assertFalse(events.contains("login 200 " + name));
         Dialog minor = ShadowDialog.getLatestDialog();
-        TestSupport.ExitTrapped exit = null;
-        try {
-            TestSupport.trapExit(() -> minor.findViewById(ResourceUtil.getIdResIDByName(adult, "btn_confirm")).performClick());
-        } catch (TestSupport.ExitTrapped e) {
-            exit = e;
-        }
-        assertEquals(0, exit.status);
+        assertEquals(0, exitStatus(() -> minor.findViewById(ResourceUtil.getIdResIDByName(adult, "btn_confirm")).performClick()));
+        assertFalse(adult.isFinishing());
+        assertEquals("skipping ends the app", 0, exitStatus(() -> tap(adult, "adult_skip")));
     }
 
     @Test
@@ -258,13 +259,12 @@ public class HjySdkTest {
         tap(login, "login");
         waitToast("密码错误");
         type(login, "et_login_pwd", "secret1");
-        StubServer.LOG.clear();
         tap(login, "login");
         idleMainUntil(() -> events.stream().filter(e -> e.equals("login 200 " + name)).count() == 3, 5000);
         assertTrue(login.isFinishing());
         assertTrue(LoginManager.getInstance().isLogined());
-        idleMainUntil(() -> serverLog("hjy launch stat") != null, 5000);
-        assertTrue(serverLog("hjy launch stat").contains("gameId=1001"));
+        idleMainUntil(() -> serverLog("hjy launch stat").endsWith("startingTimes=3"), 5000);
+        assertTrue(serverLog("hjy launch stat").contains("gameId=1001 channelId=88"));
     }
 
     @Test
