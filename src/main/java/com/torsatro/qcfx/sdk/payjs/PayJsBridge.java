@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
 import com.torsatro.qcfx.common.result.PayResult;
-import com.torsatro.qcfx.sdk.ext.ExtInfoProvider;
+import com.torsatro.qcfx.sdk.info.ExtInfoProvider;
 import com.torsatro.qcfx.sdk.core.GameSdk;
 import com.torsatro.qcfx.sdk.data.entity.PayResultEntity;
 import com.torsatro.qcfx.sdk.h5.PayJsInterface;
@@ -41,7 +41,7 @@ public class PayJsBridge implements PayJsInterface {
     @Override
     @JavascriptInterface
     public String getExtInfo() {
-        return ExtInfoProvider.getInstance().getInfo();
+        return ExtInfoProvider.getInstance().getExtInfo();
     }
 
     @Override

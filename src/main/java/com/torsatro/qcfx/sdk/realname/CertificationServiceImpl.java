@@ -1,7 +1,7 @@
 package com.torsatro.qcfx.sdk.realname;
 
 import com.torsatro.qcfx.sdk.api.ApiService;
-import com.torsatro.qcfx.sdk.base.BaseCertificationService;
+import com.torsatro.qcfx.sdk.mvp.BaseCertificationService;
 import com.torsatro.qcfx.sdk.data.entity.CertificationEntity;
 import com.torsatro.qcfx.sdk.net.BaseHttpResult;
 

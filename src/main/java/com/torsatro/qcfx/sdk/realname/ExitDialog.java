@@ -30,7 +30,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
     public final void setupViews() {
         View exitDialogView = View.inflate(activity, ApiService.getLayoutId(getContext(), "qcfx_reminder_tip"), null);
         setContentView(exitDialogView);
-        exitButton = (TextView) findViewById(ApiService.getViewId(getContext(), "tv_exit_game"));
+        exitButton = (TextView) findViewById(ApiService.getId(getContext(), "tv_exit_game"));
         exitButton.setOnClickListener(this);
     }
 

@@ -10,7 +10,7 @@ import com.torsatro.qcfx.sdk.core.GameSdk;
 import com.torsatro.qcfx.sdk.mvp.BaseCertificationService;
 import com.torsatro.qcfx.sdk.mvp.Presenter;
 import com.torsatro.qcfx.sdk.mvp.ViewContract;
-import com.torsatro.qcfx.sdk.util.ApiService;
+import com.torsatro.qcfx.sdk.api.ApiService;
 
 /**
  * Floating panel with logout and close actions. It has no presenter or view contract; both getters
@@ -27,8 +27,8 @@ public class FloatingContentFragment extends BaseDialogFragment<BaseCertificatio
         super.onViewCreated(view, savedInstanceState);
         // Views are looked up by resource name at runtime, so the layout must define these exact
         // id names.
-        logoutView = getView().findViewById(ApiService.getResId(getView().getContext(), "tv_logout"));
-        closeView = getView().findViewById(ApiService.getResId(getView().getContext(), "tv_close"));
+        logoutView = getView().findViewById(ApiService.getId(getView().getContext(), "tv_logout"));
+        closeView = getView().findViewById(ApiService.getId(getView().getContext(), "tv_close"));
 
         logoutView.setOnClickListener(new View.OnClickListener() {
             @Override

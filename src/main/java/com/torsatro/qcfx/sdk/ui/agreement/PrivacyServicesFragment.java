@@ -15,7 +15,7 @@ import com.torsatro.qcfx.sdk.mvp.BaseCertificationService;
 import com.torsatro.qcfx.sdk.mvp.Presenter;
 import com.torsatro.qcfx.sdk.mvp.ViewContract;
 import com.torsatro.qcfx.sdk.util.PrefsStore;
-import com.torsatro.qcfx.sdk.util.ApiService;
+import com.torsatro.qcfx.sdk.api.ApiService;
 import com.torsatro.qcfx.sdk.web.AgreementWebViewClient;
 
 /**
@@ -32,7 +32,7 @@ public class PrivacyServicesFragment extends BaseDialogFragment<BaseCertificatio
     /**
      * The base URL ends with "?", so onViewCreated appends the query parameters directly.
      */
-    public String url = AppConfig2.getInstance().baseUrl + "/pages/standard/qc_public_file/agreement_v2?";
+    public String url = AppConfig2.getInstance().webBaseUrl + "/pages/standard/qc_public_file/agreement_v2?";
     public int agreementType = 0;
 
     @Override
@@ -41,10 +41,10 @@ public class PrivacyServicesFragment extends BaseDialogFragment<BaseCertificatio
         // Arguments must be set through newInstance. A missing key reads as 0 and shows the
         // privacy agreement.
         agreementType = getArguments().getInt("agreementType");
-        disagreeView = getView().findViewById(ApiService.getResId(getView().getContext(),"tv_disagree"));
-        agreeView = getView().findViewById(ApiService.getResId(getView().getContext(),"tv_agree"));
-        titleView = getView().findViewById(ApiService.getResId(getView().getContext(),"tv_title"));
-        webView = getView().findViewById(ApiService.getResId(getView().getContext(),"web_view"));
+        disagreeView = getView().findViewById(ApiService.getId(getView().getContext(),"tv_disagree"));
+        agreeView = getView().findViewById(ApiService.getId(getView().getContext(),"tv_agree"));
+        titleView = getView().findViewById(ApiService.getId(getView().getContext(),"tv_title"));
+        webView = getView().findViewById(ApiService.getId(getView().getContext(),"web_view"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebViewClient(new AgreementWebViewClient(getActivity()));

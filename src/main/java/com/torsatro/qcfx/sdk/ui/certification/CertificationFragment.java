@@ -20,7 +20,7 @@ import com.torsatro.qcfx.sdk.realname.CertificationPresenter;
 import com.torsatro.qcfx.sdk.realname.ExitConfirmListener;
 import com.torsatro.qcfx.sdk.realname.ExitDialog;
 import com.torsatro.qcfx.sdk.util.PrefsStore;
-import com.torsatro.qcfx.sdk.util.ApiService;
+import com.torsatro.qcfx.sdk.api.ApiService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -53,7 +53,7 @@ public class CertificationFragment extends BaseDialogFragment implements Certifi
             // Non-cancelable, so the user has to act through ExitConfirmListener.
             ExitDialog dialog = new ExitDialog(getActivity());
             dialog.setCancelable(false);
-            dialog.exitConfirmListener = new ExitConfirmListener(this, dialog);
+            dialog.listener = new ExitConfirmListener(this, dialog);
             dialog.show();
         }
     }
@@ -61,10 +61,10 @@ public class CertificationFragment extends BaseDialogFragment implements Certifi
     @Override
     public void onViewCreated( View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bindButton = getView().findViewById(ApiService.getResId(getView().getContext(), "tv_bind"));
-        nameInput = getView().findViewById(ApiService.getResId(getView().getContext(), "et_name"));
-        idCardInput = getView().findViewById(ApiService.getResId(getView().getContext(), "et_id_card_number"));
-        logoutButton = getView().findViewById(ApiService.getResId(getView().getContext(), "iv_logout"));
+        bindButton = getView().findViewById(ApiService.getId(getView().getContext(), "tv_bind"));
+        nameInput = getView().findViewById(ApiService.getId(getView().getContext(), "et_name"));
+        idCardInput = getView().findViewById(ApiService.getId(getView().getContext(), "et_id_card_number"));
+        logoutButton = getView().findViewById(ApiService.getId(getView().getContext(), "iv_logout"));
 
         bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class CertificationFragment extends BaseDialogFragment implements Certifi
                 CertificationPresenter certificationPresenter = (CertificationPresenter) CertificationFragment.this.presenter;
                 String token = PrefsStore.instance.getString("TOKEN");
                 String userId = PrefsStore.instance.getString("USER_ID");
-                ((AuthService) certificationPresenter.model).certify(token, userId, name, idCardNo)
+                ((AuthService) certificationPresenter.model).certify(name, idCardNo, userId, token)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new AuthObserver(certificationPresenter, certificationPresenter.view));

@@ -17,7 +17,7 @@ import com.torsatro.qcfx.sdk.realname.ExitDialog;
 import com.torsatro.qcfx.sdk.base.BaseDialogFragment;
 import com.torsatro.qcfx.sdk.data.entity.LoginEntity;
 import com.torsatro.qcfx.sdk.loading.LoadingHelper;
-import com.torsatro.qcfx.sdk.helper.ApiService;
+import com.torsatro.qcfx.sdk.api.ApiService;
 import com.torsatro.qcfx.sdk.login.AccountLoginObserver;
 import com.torsatro.qcfx.sdk.login.CountdownTask;
 import com.torsatro.qcfx.sdk.login.LoginApi;
@@ -77,7 +77,7 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
     public boolean isPhoneLogin;
 
     @Override
-    public String getPageName() {
+    public String getLayoutName() {
         return "qcfx_login";
     }
 
@@ -88,7 +88,7 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
     }
 
     @Override
-    public ViewContract getMvpView() {
+    public ViewContract getViewContract() {
         return this;
     }
 
@@ -125,11 +125,11 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
                 // These are the same three checks the phone login path uses: empty, not 11
                 // characters, then ApiService.isValidPhone.
                 if (phoneNumber.length() == 0) {
-                    ToastHelper.show("请输入手机号", 0);
+                    ToastHelper.showToast("请输入手机号", 0);
                 } else if (phoneNumber.length() != 11) {
-                    ToastHelper.show("手机号位数错误", 0);
+                    ToastHelper.showToast("手机号位数错误", 0);
                 } else if (!ApiService.isValidPhone(phoneNumber)) {
-                    ToastHelper.show("手机号异常", 0);
+                    ToastHelper.showToast("手机号异常", 0);
                 } else {
                     // The request runs on the io scheduler and the observer is called back on the
                     // main thread, where it can touch views.
@@ -215,9 +215,9 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
                 // True is the account path (see isPhoneLogin).
                 if (isPhoneLogin) {
                     if (account.length() == 0) {
-                        ToastHelper.show("请输入账号", 0);
+                        ToastHelper.showToast("请输入账号", 0);
                     } else if (password.length() == 0) {
-                        ToastHelper.show("请输入密码", 0);
+                        ToastHelper.showToast("请输入密码", 0);
                     } else {
 
                         // Stored before subscribing so that onLoginSuccess can save it as
@@ -232,15 +232,15 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
                     }
                 } else {
                     if (phone.length() == 0) {
-                        ToastHelper.show("请输入手机号", 0);
+                        ToastHelper.showToast("请输入手机号", 0);
                     } else if (phone.length() != 11) {
-                        ToastHelper.show("手机号位数错误", 0);
+                        ToastHelper.showToast("手机号位数错误", 0);
                     } else if (!ApiService.isValidPhone(phone)) {
-                        ToastHelper.show("手机号异常", 0);
+                        ToastHelper.showToast("手机号异常", 0);
                     } else if (code.length() == 0) {
-                        ToastHelper.show("请输入验证码", 0);
+                        ToastHelper.showToast("请输入验证码", 0);
                     } else if (!agreementCheckBox.isChecked()) {
-                        ToastHelper.show("请先同意《用户协议》与《隐私政策》", 0);
+                        ToastHelper.showToast("请先同意《用户协议》与《隐私政策》", 0);
                     } else {
                         lastLoginAccount = phone;
                         LoginPresenter loginPresenter = (LoginPresenter) LoginFragment.this.presenter;
@@ -267,7 +267,7 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
         PrefsStore.instance.putString("USER_ID", loginEntity.getUser_id());
         PrefsStore.instance.putString("USER_NAME", lastLoginAccount);
         GameSdk.getInstance().loginEntity = loginEntity;
-        GameSdk.getInstance().isLoggedIn = true;
+        GameSdk.getInstance().loggedIn = true;
 
         LoadingHelper.getInstance().dismiss();
 
@@ -276,17 +276,17 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
         // certification page opens. Only the first reports to loginCallback here.
         if (loginEntity.isIs_real()) {
             if (loginEntity.isIs_age()) {
-                GameSdk.getInstance().dismissDialogs();
+                GameSdk.getInstance().closeCurrentDialog();
                 LoginResult loginResult = new LoginResult(LoginResult.Type.SUCCESS);
                 loginResult.setToken(loginEntity.getToken());
                 loginResult.setUid(loginEntity.getUser_id());
-                GameSdk.getInstance().loginCallback.onLoginResult(loginResult);
+                GameSdk.getInstance().callback.onLoginResult(loginResult);
             } else {
-                GameSdk.getInstance().dismissDialogs();
+                GameSdk.getInstance().closeCurrentDialog();
                 // This undoes the login by removing the token and clearing the flag; USER_ID and
                 // USER_NAME stay stored.
                 PrefsStore.instance.remove("TOKEN");
-                GameSdk.getInstance().isLoggedIn = false;
+                GameSdk.getInstance().loggedIn = false;
                 ExitDialog exitDialog = new ExitDialog(getActivity());
                 // The dialog is not cancelable, so the only way out is onExit, which exits the
                 // game.

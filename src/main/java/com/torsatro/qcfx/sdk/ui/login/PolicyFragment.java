@@ -12,7 +12,7 @@ import com.torsatro.qcfx.sdk.h5.PolicyJsInterface;
 import com.torsatro.qcfx.sdk.core.GameSdk;
 import com.torsatro.qcfx.sdk.info.ExtInfoProvider;
 import com.torsatro.qcfx.sdk.config.AppConfig2;
-import com.torsatro.qcfx.sdk.helper.ApiService;
+import com.torsatro.qcfx.sdk.api.ApiService;
 import com.torsatro.qcfx.sdk.mvp.ViewContract;
 import com.torsatro.qcfx.sdk.mvp.Presenter;
 import com.torsatro.qcfx.sdk.mvp.Contract;
@@ -30,7 +30,7 @@ public class PolicyFragment extends BaseDialogFragment<Contract, ViewContract, P
     public int siteType;
 
     @Override
-    public String getPageName() {
+    public String getLayoutName() {
         return "qcfx_policy";
     }
 
@@ -43,7 +43,7 @@ public class PolicyFragment extends BaseDialogFragment<Contract, ViewContract, P
     }
 
     @Override
-    public ViewContract getMvpView() {
+    public ViewContract getViewContract() {
         return null;
     }
 

@@ -1,0 +1,68 @@
+package com.torsatro.qcfx.sdk.base;
+
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torsatro.qcfx.sdk.api.ApiService;
+import com.torsatro.qcfx.sdk.mvp.Presenter;
+import com.torsatro.qcfx.sdk.mvp.ViewContract;
+
+/**
+ * A full-screen SDK page shown by GameSdk: its layout is found by name, its presenter (if any)
+ * gets the page's view contract. The back key calls onFinish.
+ */
+public abstract class BaseDialogFragment<M, V extends ViewContract, P extends Presenter<M, V>> extends DialogFragment {
+    public P presenter;
+
+    public abstract P createPresenter();
+
+    public abstract V getViewContract();
+
+    public abstract String getLayoutName();
+
+    /** Called each time the page is shown. */
+    public void onReady() {
+    }
+
+    /** The back key on this page. */
+    public void onFinish() {
+    }
+
+    /** GameSdk logs out while this page shows. */
+    public void logout() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, ApiService.getStyleId(getActivity(), "qcfx_dialog_fullscreen_transparent"));
+        presenter = createPresenter();
+        if (presenter != null) {
+            presenter.view = getViewContract();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(ApiService.getLayoutId(getActivity(), getLayoutName()), container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        getDialog().setOnKeyListener((dialog, keyCode, event) -> {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                return false;
+            }
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                onFinish();
+            }
+            return true;
+        });
+        onReady();
+    }
+}
