@@ -10,10 +10,11 @@ import android.view.ViewGroup;
 import com.torsatro.qcfx.sdk.api.ApiService;
 import com.torsatro.qcfx.sdk.mvp.Presenter;
 import com.torsatro.qcfx.sdk.mvp.ViewContract;
+import com.torsatro.qcfx.sdk.util.SystemUiListener;
 
 /**
  * A full-screen SDK page shown by GameSdk: its layout is found by name, its presenter (if any)
- * gets the page's view contract. The back key calls onFinish.
+ * gets the page's view contract. It keeps full screen while shown; the back key calls onFinish.
  */
 public abstract class BaseDialogFragment<M, V extends ViewContract, P extends Presenter<M, V>> extends DialogFragment {
     public P presenter;
@@ -54,6 +55,9 @@ public abstract class BaseDialogFragment<M, V extends ViewContract, P extends Pr
     @Override
     public void onStart() {
         super.onStart();
+        View decor = getDialog().getWindow().getDecorView();
+        ApiService.hideSystemUi(decor);
+        decor.setOnSystemUiVisibilityChangeListener(new SystemUiListener(decor));
         getDialog().setOnKeyListener((dialog, keyCode, event) -> {
             if (keyCode != KeyEvent.KEYCODE_BACK) {
                 return false;

@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import com.torsatro.qcfx.common.channel.Channel;
 import com.torsatro.qcfx.common.result.PayResult;
-import com.torsatro.qcfx.sdk.api.ApiService;
 import com.torsatro.qcfx.sdk.base.BaseDialogFragment;
 import com.torsatro.qcfx.sdk.config.AppConfig2;
 import com.torsatro.qcfx.sdk.config.GameConfig;
@@ -21,7 +19,6 @@ import com.torsatro.qcfx.sdk.ui.agreement.PrivacyServicesFragment;
 import com.torsatro.qcfx.sdk.ui.login.LoginFragment;
 import com.torsatro.qcfx.sdk.ui.payment.PaymentFragment;
 import com.torsatro.qcfx.sdk.util.PrefsStore;
-import com.torsatro.qcfx.sdk.util.SystemUiListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +66,7 @@ public class GameSdk {
     }
 
     /**
-     * Reads the configs and creates the configured channel, then shows the agreement pages until
+     * Reads the configs (the game's once) and creates the configured channel, then shows the agreement pages until
      * both are agreed; after that the channel's init runs, or with no channel the SDK is ready.
      */
     public void init(Activity activity, GameSdkCallback callback) {
@@ -78,11 +75,14 @@ public class GameSdk {
         this.callback = callback;
         initialized = false;
         pending = null;
+        channel = null;
         PrefsStore.init(context);
         try {
             AppConfig2.init(context);
             config = AppConfig2.getInstance();
-            gameConfig = GameConfig.load(context);
+            if (gameConfig == null) {
+                gameConfig = GameConfig.load(context);
+            }
             channel = createChannel(gameConfig.channel);
         } catch (Exception e) {
             callback.onInitResult(false, "初始化失败: " + e);
@@ -264,9 +264,6 @@ public class GameSdk {
         FragmentManager manager = activity.getFragmentManager();
         fragment.show(manager, fragment.getClass().getSimpleName());
         manager.executePendingTransactions();
-        View decor = fragment.getDialog().getWindow().getDecorView();
-        ApiService.hideSystemUi(decor);
-        decor.setOnSystemUiVisibilityChangeListener(new SystemUiListener(decor));
     }
 
     private static void dismiss(List<BaseDialogFragment> layer) {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.torsatro.qcfx.sdk.api.ApiService;
 import com.torsatro.qcfx.sdk.core.GameSdk;
+import com.torsatro.qcfx.sdk.util.SystemUiListener;
 
 /**
  * Shown when an agreement is declined: the game cannot go on without it. tv_back returns to the
@@ -28,6 +29,9 @@ public class AgreementDialog extends Dialog {
             dismiss();
             dialogListener.onExit();
         });
+        View decor = getWindow().getDecorView();
+        ApiService.hideSystemUi(decor);
+        decor.setOnSystemUiVisibilityChangeListener(new SystemUiListener(decor));
     }
 
     /** What the buttons do besides closing the dialog. */
