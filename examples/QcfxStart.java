@@ -1,0 +1,108 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torsatro.qcfx.common.result.LoginResult;
+import com.torsatro.qcfx.common.result.PayResult;
+import com.torsatro.qcfx.sdk.base.BaseDialogFragment;
+import com.torsatro.qcfx.sdk.core.GameSdk;
+import com.torsatro.qcfx.sdk.core.GameSdkCallback;
+import com.torsatro.qcfx.sdk.ui.agreement.PrivacyServicesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/** A game that uses the qcfx SDK: init (agreeing to both agreements), login page, logout, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class QcfxStart {
+    /** The game's Activity, calling GameSdk as a game does. */
+    public static class GameActivity extends Activity implements GameSdkCallback {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            GameSdk.getInstance().init(this, this);
+            GameSdk.getInstance().onCreate(this, savedInstanceState);
+        }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+            GameSdk.getInstance().onResume(this);
+        }
+
+        @Override
+        protected void onPause() {
+            GameSdk.getInstance().onPause(this);
+            super.onPause();
+        }
+
+        @Override
+        public void onInitResult(boolean isSuccess, String msg) {
+            System.out.println("qcfx game: onInitResult(" + isSuccess + ", " + msg + ")");
+            GameSdk.getInstance().login(this);
+        }
+
+        @Override
+        public void onLoginResult(LoginResult loginResult) {
+            System.out.println("qcfx game: onLoginResult(" + loginResult.getType() + ", uid " + loginResult.getUid() + ")");
+        }
+
+        @Override
+        public void onLogout() {
+            System.out.println("qcfx game: onLogout()");
+        }
+
+        @Override
+        public void onPayResult(PayResult payResult) {
+            System.out.println("qcfx game: onPayResult(" + payResult.getType() + ", " + payResult.getMsg() + ")");
+        }
+
+        @Override
+        public void onReportRoleInfoResult(boolean isSuccess, String msg) {
+            System.out.println("qcfx game: onReportRoleInfoResult(" + isSuccess + ", " + msg + ")");
+        }
+
+        @Override
+        public void onExit() {
+            System.out.println("qcfx game: onExit() -> the game closes");
+            finish();
+        }
+    }
+
+    private static View find(View root, String name) {
+        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
+    }
+
+    @Test
+    public void start() throws Exception {
+        StubServer.start();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity game = controller.get();
+        GameSdk sdk = GameSdk.getInstance();
+        for (int i = 0; i < 2; i++) {
+            PrivacyServicesFragment page = (PrivacyServicesFragment) sdk.floating.get(0);
+            System.out.println("qcfx SDK: showing " + page.titleView.getText() + " page " + shadowOf(page.webView).getLastLoadedUrl());
+            System.out.println("qcfx game: the player taps " + ((TextView) find(page.getView(), "tv_agree")).getText());
+            find(page.getView(), "tv_agree").performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseDialogFragment login = sdk.dialogs.get(0);
+        System.out.println("qcfx SDK: showing " + login.getClass().getSimpleName() + " (" + login.getLayoutName()
+                + "), its login button: " + ((TextView) find(login.getView(), "tv_login")).getText());
+        System.out.println("qcfx game: logout (not logged in: nothing happens)");
+        sdk.logout();
+        System.out.println("qcfx game: exit");
+        sdk.exit(game);
+        System.out.println("qcfx game: finishing=" + game.isFinishing());
+        controller.pause().stop().destroy();
+    }
+}
