@@ -11,7 +11,10 @@ import com.torsatro.qcfx.common.result.PayResult;
 import com.torsatro.qcfx.sdk.base.BaseDialogFragment;
 import com.torsatro.qcfx.sdk.core.GameSdk;
 import com.torsatro.qcfx.sdk.core.GameSdkCallback;
+import com.torsatro.qcfx.sdk.payjs.PayJsBridge;
 import com.torsatro.qcfx.sdk.ui.agreement.PrivacyServicesFragment;
+import com.torsatro.qcfx.sdk.ui.login.LoginFragment;
+import com.torsatro.qcfx.sdk.ui.payment.PaymentFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
+import testing.TestSupport;
 
-/** A game that uses the qcfx SDK: init (agreeing to both agreements), login page, logout, exit. */
+/** A game that uses the qcfx SDK: init (agreeing to both agreements), phone login, the pay page, logout, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class QcfxStart {
     /** The game's Activity, calling GameSdk as a game does. */
@@ -53,7 +57,8 @@ public class QcfxStart {
 
         @Override
         public void onLoginResult(LoginResult loginResult) {
-            System.out.println("qcfx game: onLoginResult(" + loginResult.getType() + ", uid " + loginResult.getUid() + ")");
+            System.out.println("qcfx game: onLoginResult(" + loginResult.getType() + ", uid " + loginResult.getUid()
+                    + ", token " + loginResult.getToken() + ")");
         }
 
         @Override
@@ -98,7 +103,28 @@ public class QcfxStart {
         BaseDialogFragment login = sdk.dialogs.get(0);
         System.out.println("qcfx SDK: showing " + login.getClass().getSimpleName() + " (" + login.getLayoutName()
                 + "), its login button: " + ((TextView) find(login.getView(), "tv_login")).getText());
-        System.out.println("qcfx game: logout (not logged in: nothing happens)");
+        LoginFragment phone = (LoginFragment) login;
+        System.out.println("qcfx game: the player types 13900000001 and taps " + phone.getCodeText.getText());
+        phone.phoneNumberInput.setText("13900000001");
+        phone.getCodeText.performClick();
+        TestSupport.idleMainUntil(() -> "59s".contentEquals(phone.getCodeText.getText()), 5000);
+        phone.countdownTask.cancel();
+        String sms = StubServer.LOG.get(StubServer.LOG.size() - 1).replaceAll(".*code (\\d+) .*", "$1");
+        System.out.println("qcfx game: the button shows " + phone.getCodeText.getText() + "; the player types the code " + sms
+                + ", ticks the agreement box and taps " + phone.loginButton.getText());
+        phone.verificationCodeInput.setText(sms);
+        phone.agreementCheckBox.performClick();
+        phone.loginButton.performClick();
+        TestSupport.idleMainUntil(() -> sdk.loggedIn, 5000);
+        System.out.println("qcfx game: pay {\"order_id\":\"g-1\",\"money\":600}");
+        sdk.pay(game, "{\"order_id\":\"g-1\",\"money\":600}");
+        PaymentFragment pay = (PaymentFragment) sdk.dialogs.get(0);
+        PayJsBridge page = (PayJsBridge) shadowOf(pay.webView).getJavascriptInterface("android");
+        System.out.println("qcfx SDK: showing the pay page " + shadowOf(pay.webView).getLastLoadedUrl() + "; it reads the order "
+                + page.getOfficialOrderInfo() + " and the token " + page.getToken() + ", then the player closes it");
+        page.closeOfficialPayWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("qcfx game: logout");
         sdk.logout();
         System.out.println("qcfx game: exit");
         sdk.exit(game);
