@@ -9,17 +9,24 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixnetia.hjyGameSs.LoginManager;
 import com.ixnetia.hjyGameSs.SDKInitInfo;
 import com.ixnetia.hjyGameSs.SDKManager;
+import com.ixnetia.hjyGameSs.bean.PayBean;
 import com.ixnetia.hjyGameSs.listener.CallbackListener;
 import com.ixnetia.hjyGameSs.ui.LoginActivity;
+import com.ixnetia.hjyGameSs.ui.PayActivity;
+import com.ixnetia.hjyGameSs.utils.AdultDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import stubserver.StubServer;
+import testing.TestSupport;
 
 /** Starts the hjy SDK as a game does (init, then the login screen) and prints what it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +41,7 @@ public class HjyStart {
             public void onUploadInformation(int code, Object obj) { }
             public void onLogout(int code) { }
             public void onRegister(int code, Object obj) { }
-            public void onPay(int code) { }
+            public void onPay(int code) { System.out.println("hjy: onPay(" + code + ")"); }
             public void onExit(int code) { }
         });
         shadowOf(Looper.getMainLooper()).idle();
@@ -49,6 +56,24 @@ public class HjyStart {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         System.out.println("hjy: showLoginUI opens " + login.getClass().getSimpleName() + ":");
         print(login.getWindow().getDecorView(), "  ");
+
+        System.out.println("hjy: the player taps 游客 and gives an adult's real name");
+        login.findViewById(id(game, "youke")).performClick();
+        TestSupport.idleMainUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 5000);
+        Activity adult = Robolectric.buildActivity(AdultDialog.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) adult.findViewById(id(game, "real_name"))).setText("张三");
+        ((EditText) adult.findViewById(id(game, "idcard_number"))).setText("110105199001011232");
+        adult.findViewById(id(game, "adult_button")).performClick();
+        TestSupport.idleMainUntil(LoginManager.getInstance()::isLogined, 5000);
+
+        SDKManager.showPayUI(game, new PayBean("1001", "s1", "勇者", "1", "60元宝", "6", "cp" + System.nanoTime(), ""));
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        TestSupport.idleMainUntil(() -> ((TextView) pay.findViewById(id(game, "tv_user_name"))).length() > 0, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("hjy: showPayUI opens PayActivity with the order:");
+        print(pay.getWindow().getDecorView(), "  ");
+        System.out.println("hjy: the player closes it");
+        pay.findViewById(id(game, "iv_close")).performClick();
     }
 
     static int id(Activity activity, String name) {
