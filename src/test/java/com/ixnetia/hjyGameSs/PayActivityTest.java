@@ -161,6 +161,20 @@ public class PayActivityTest {
     }
 
     @Test
+    public void withoutPermissionsNeitherCoinPays() {
+        wallet.canCoinPay = false;
+        wallet.canCommonCoinPay = false;
+        PayActivity pay = pay("6", "1");
+        assertEquals(View.GONE, view(pay, "ll_coin").getVisibility());
+        assertEquals(View.VISIBLE, view(pay, "tv_stub").getVisibility());
+        assertEquals(View.GONE, view(pay, "cb_common_coin").getVisibility());
+        assertTrue(((CheckBox) view(pay, "cb_alipay")).isChecked());
+        tap(pay, "btn_pay");
+        idleMainUntil(() -> events.contains("pay 201"), 5000);
+        assertEquals(20, wallet.commonCoin, 0.001);
+    }
+
+    @Test
     public void alipayStaysUnpaid() {
         wallet.coin = 0;
         PayActivity pay = pay("6", "1");
