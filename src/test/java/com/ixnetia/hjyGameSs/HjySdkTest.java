@@ -242,8 +242,7 @@ public class HjySdkTest {
         bindAdult(register(name, "secret1"), name);
 
         LoginActivity auto = openLogin();
-        waitEvent("login 200 " + name);
-        assertTrue("auto login with the saved account", auto.isFinishing());
+        idleMainUntil(auto::isFinishing, 5000);
         assertEquals(2, events.stream().filter(e -> e.startsWith("login 200")).count());
 
         SDKManager.logout(game);
