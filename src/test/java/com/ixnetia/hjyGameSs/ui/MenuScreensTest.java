@@ -197,6 +197,9 @@ public class MenuScreensTest {
         idleMainUntil(() -> "该礼包已领完".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("领取", text(gifts.getChildAt(2), "btn_receive"));
 
+        swipeUp(rows(box, 3));
+        settle();
+        assertEquals("the same list again adds nothing", 3, list(box).getAdapter().getCount());
         view(gifts.getChildAt(0), "btn_receive").performClick();
         assertEquals("复制成功：XS-9M4T", ShadowToast.getTextOfLatestToast());
         assertEquals("XS-9M4T", ((ClipboardManager) box.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
