@@ -72,9 +72,10 @@ final class HjyMenuServer {
         return p -> seed.gameId.equals(p.get("gameId")) ? call.answer(p) : HjyServer.fail(101, "游戏不存在");
     }
 
+    /** The seed from the class path, else from the source folder (the working directory is the project's). */
     private static Seed readSeed() {
-        try (InputStream in = HjyMenuServer.class.getResourceAsStream(SEED) != null
-                ? HjyMenuServer.class.getResourceAsStream(SEED) : Files.newInputStream(Paths.get("stubs/stubserver", SEED))) {
+        InputStream onClassPath = HjyMenuServer.class.getResourceAsStream(SEED);
+        try (InputStream in = onClassPath != null ? onClassPath : Files.newInputStream(Paths.get("stubs/stubserver", SEED))) {
             return StubServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
