@@ -102,10 +102,10 @@ public class WebActivity extends Activity{
                         mUploadMessageArray = filePathCallback;
                         selectImage();
                     } else {
-                        filePathCallback.onReceiveValue(null);
+                        onReceiveValue();
                     }
                 } else {
-                    filePathCallback.onReceiveValue(null);
+                    onReceiveValue();
                 }
                 return true;
             }

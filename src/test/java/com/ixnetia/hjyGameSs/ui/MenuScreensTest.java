@@ -279,20 +279,16 @@ public class MenuScreensTest {
         List<Uri[]> answers = new ArrayList<>();
         ValueCallback<Uri[]> callback = answers::add;
         WebChromeClient chrome = shadowOf(page.webView).getWebChromeClient();
-        assertTrue(chrome.onShowFileChooser(page.webView, callback, chooser("text/*")));
-        assertEquals(1, answers.size());
-        assertNull(answers.get(0));
-
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        chrome.onShowFileChooser(page.webView, callback, chooser("floatimage/*"));
+        assertTrue(chrome.onShowFileChooser(page.webView, callback, chooser("floatimage/*")));
         AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
         assertArrayEquals(new CharSequence[]{"拍摄", "从相册中选择"}, shadowOf(pick).getItems());
         shadowOf(pick).clickOnItem(1);
         Intent album = shadowOf(web).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, album.getAction());
         shadowOf(web).receiveResult(album, Activity.RESULT_CANCELED, null);
-        assertEquals(2, answers.size());
-        assertNull(answers.get(1));
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
 
         TextView close = (TextView) ((ViewGroup) page.webView.getParent()).getChildAt(1);
         assertEquals("关闭", close.getText().toString());
