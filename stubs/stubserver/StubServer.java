@@ -46,6 +46,7 @@ public final class StubServer {
         HjyPayServer.register(server);
         HjyMenuServer.register(server);
         QcfxServer.register(server);
+        QcfxChannelServer.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         log("listening on 127.0.0.1:" + PORT);

@@ -209,7 +209,7 @@ public class ShengshiChannel extends Channel {
                 +"&roleCreateTime="+roleInfo.getRoleCTime()+"&serverId="+roleInfo.getServerId()+"&serverName="+seName+
                 "&uid="+uid+"&userRoleBalance="+roleInfo.getBalance()+"&userRoleId="+roleInfo.getRoleId()+
                 "&userRoleLevel="+roleInfo.getRoleLevel()+"&userRoleName="+roleInfo.getRoleName()+
-                "&vipLevel="+roleInfo.getRoleLevel()+"&key="+ConfigUtils.getGameKey();
+                "&vipLevel="+roleInfo.getRoleVip()+"&key="+ConfigUtils.getGameKey();
 
         // The sign string lists its keys in alphabetical order with the game key appended last,
         // and empty fields such as gameRoleMoney and partyId stay in as bare "key=". Changing the
