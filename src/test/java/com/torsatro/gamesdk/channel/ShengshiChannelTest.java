@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,15 +60,14 @@ public class ShengshiChannelTest {
     private String name;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.startServer();
         PrefsStore.instance = null;
         sdk.loggedIn = false;
         sdk.dialogs.clear();
         sdk.floating.clear();
-        sdk.gameConfig = new GameConfig();
+        sdk.gameConfig = GameConfig.load(RuntimeEnvironment.getApplication());
         sdk.gameConfig.channel = ShengshiChannel.class.getName();
-        sdk.gameConfig.json = "{}";
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.getSharedPreferences("QCFX", Context.MODE_PRIVATE).edit()
                 .putBoolean("IS_AGREED_PRIVACY", true).putBoolean("IS_AGREED_SERVICES", true).commit();
@@ -147,10 +147,6 @@ public class ShengshiChannelTest {
         assertTrue(sdk.loggedIn);
     }
 
-    private void certMode1() {
-        sdk.config = new Gson().fromJson("{\"cert_mode\":1}", AppConfig2.class);
-    }
-
     @Test
     public void initRunsTheHjyInitAfterItsPolicy() {
         init();
@@ -159,14 +155,12 @@ public class ShengshiChannelTest {
     }
 
     @Test
-    public void loginUploadsTheChannelRealNameInCertMode1AndLaterLoginsAreRealNamed() {
+    public void loginUploadsTheChannelRealNameAndLaterLoginsAreRealNamed() {
         init();
-        certMode1();
         login();
         waitLoginSuccess();
         assertNotNull(serverLog("qcfx channel real name user_id=" + PrefsStore.instance.getString("USER_ID") + " type=3 value=10"));
 
-        sdk.config = AppConfig2.getInstance();
         sdk.logout();
         heard.clear();
         sdk.login(activity);
@@ -182,6 +176,7 @@ public class ShengshiChannelTest {
     @Test
     public void notRealNamedOpensCertificationAndARefusalReachesTheGame() {
         init();
+        sdk.config = new Gson().fromJson("{\"cert_mode\":0}", AppConfig2.class);
         login();
         idleMainUntil(() -> !sdk.dialogs.isEmpty(), 5000);
         assertTrue(sdk.dialogs.get(0) instanceof CertificationFragment);
@@ -215,7 +210,6 @@ public class ShengshiChannelTest {
         init();
         SDKManager.logout(activity);
         assertEquals(List.of("init true"), heard);
-        certMode1();
         login();
         waitLoginSuccess();
         sdk.logout();

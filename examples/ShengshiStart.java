@@ -1,0 +1,161 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.torsatro.gamesdk.channel.ShengshiChannel;
+import com.torsatro.qcfx.common.result.LoginResult;
+import com.torsatro.qcfx.common.result.PayResult;
+import com.torsatro.qcfx.sdk.config.GameConfig;
+import com.torsatro.qcfx.sdk.core.GameSdk;
+import com.torsatro.qcfx.sdk.core.GameSdkCallback;
+import com.torsatro.qcfx.sdk.ui.agreement.PrivacyServicesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * A game using the qcfx SDK's GameSdk with the config naming ShengshiChannel: the hjy SDK does
+ * the init, login, role report, pay, logout and exit underneath.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShengshiStart {
+    /** The game's Activity, calling GameSdk as a game does. */
+    public static class GameActivity extends Activity implements GameSdkCallback {
+        boolean loggedIn;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            GameSdk.getInstance().init(this, this);
+            GameSdk.getInstance().onCreate(this, savedInstanceState);
+        }
+
+        @Override
+        protected void onDestroy() {
+            GameSdk.getInstance().onDestroy(this);
+            super.onDestroy();
+        }
+
+        @Override
+        public void onInitResult(boolean isSuccess, String msg) {
+            System.out.println("game: onInitResult(" + isSuccess + ") -> login");
+            GameSdk.getInstance().login(this);
+        }
+
+        @Override
+        public void onLoginResult(LoginResult r) {
+            System.out.println("game: onLoginResult(" + r.getType() + ", uid " + r.getUid() + ", token " + r.getToken() + ")");
+            loggedIn = r.getType() == LoginResult.Type.SUCCESS;
+        }
+
+        @Override
+        public void onLogout() {
+            System.out.println("game: onLogout()");
+        }
+
+        @Override
+        public void onPayResult(PayResult payResult) {
+            System.out.println("game: onPayResult(" + payResult.getType() + ")");
+        }
+
+        @Override
+        public void onReportRoleInfoResult(boolean isSuccess, String msg) {
+            System.out.println("game: onReportRoleInfoResult(" + isSuccess + ")");
+        }
+
+        @Override
+        public void onExit() {
+            System.out.println("game: onExit() -> the game closes");
+            finish();
+        }
+    }
+
+    private static View find(View root, String name) {
+        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
+    }
+
+    private static void type(Activity screen, String id, String text) {
+        ((EditText) find(screen.getWindow().getDecorView(), id)).setText(text);
+    }
+
+    private static void tap(Activity screen, String id) {
+        find(screen.getWindow().getDecorView(), id).performClick();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The SDK screen `from` opened, created. */
+    private static <T extends Activity> T opened(Activity from, Class<T> type) throws InterruptedException {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        System.out.println("hjy SDK: opens " + type.getSimpleName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void start() throws Exception {
+        StubServer.start();
+        GameSdk sdk = GameSdk.getInstance();
+        sdk.gameConfig = GameConfig.load(RuntimeEnvironment.getApplication());
+        sdk.gameConfig.channel = ShengshiChannel.class.getName();
+        System.out.println("config: channel " + sdk.gameConfig.channel);
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity game = controller.get();
+        for (int i = 0; i < 2; i++) {
+            PrivacyServicesFragment page = (PrivacyServicesFragment) sdk.floating.get(0);
+            System.out.println("qcfx SDK: " + page.titleView.getText() + " page; the player agrees");
+            find(page.getView(), "tv_agree").performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("hjy SDK: policy dialog; the player agrees");
+        find(((DialogFragment) game.getFragmentManager().findFragmentByTag("policy")).getView(), "btn_agree").performClick();
+
+        com.ixnetia.hjyGameSs.ui.LoginActivity login = opened(game, com.ixnetia.hjyGameSs.ui.LoginActivity.class);
+        String name = "p" + System.currentTimeMillis() % 100000000;
+        System.out.println("player: registers " + name + " on the login screen");
+        tap(login, "tv_register");
+        type(login, "et_register_phone", name);
+        type(login, "et_register_password", "secret1");
+        type(login, "et_phone_code", "secret1");
+        tap(login, "register_check");
+        tap(login, "register");
+        com.ixnetia.hjyGameSs.utils.AdultDialog adult = opened(login, com.ixnetia.hjyGameSs.utils.AdultDialog.class);
+        System.out.println("player: binds an adult's real name");
+        type(adult, "real_name", "张三");
+        type(adult, "idcard_number", "110105199001011232");
+        tap(adult, "adult_button");
+        idleUntil(() -> game.loggedIn);
+
+        System.out.println("game: reportRoleInfo CREATE");
+        sdk.reportRoleInfo(game, "{\"serverId\":\"s1\",\"serverName\":\"一区\",\"roleId\":\"r1\",\"roleName\":\"勇者\","
+                + "\"roleLevel\":\"1\",\"roleVip\":\"0\",\"roleCTime\":\"1700000000\",\"partyName\":\"\","
+                + "\"balance\":\"0\",\"fightingCapacity\":\"100\",\"uploadType\":\"CREATE\"}");
+        idleUntil(() -> StubServer.LOG.get(StubServer.LOG.size() - 1).startsWith("hjy role"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        System.out.println("game: logout");
+        sdk.logout();
+        System.out.println("game: exit");
+        sdk.exit(game);
+        controller.pause().stop().destroy();
+    }
+}
