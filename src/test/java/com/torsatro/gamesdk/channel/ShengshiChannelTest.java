@@ -115,7 +115,7 @@ public class ShengshiChannelTest {
     }
 
     /** GameSdk.login: registers a new hjy player on the hjy login screen and binds an adult's real name. */
-    private LoginActivity login() {
+    private void login() {
         sdk.login(activity);
         LoginActivity login = started(activity, LoginActivity.class);
         tap(login, "tv_register");
@@ -129,7 +129,6 @@ public class ShengshiChannelTest {
         type(adult, "idcard_number", "110105199001011232");
         tap(adult, "adult_button");
         idleMainUntil(() -> serverLog("qcfx channel login hjy uid=" + uid()) != null, 5000);
-        return login;
     }
 
     private String uid() {
@@ -137,12 +136,13 @@ public class ShengshiChannelTest {
         return line == null ? "?" : line.split("uid=")[1].split(" ")[0];
     }
 
-    /** What the stand-in server answered the channel login: user id and token are in the game's result. */
+    /** The game hears SUCCESS with the qcfx user id the stand-in server issued and its token. */
     private void waitLoginSuccess() {
         idleMainUntil(() -> heard.stream().anyMatch(h -> h.startsWith("login")), 5000);
         String userId = serverLog("qcfx channel login hjy uid=" + uid()).split("user_id=")[1].split(" ")[0];
         String result = heard.get(heard.size() - 1);
-        assertTrue(result, result.startsWith("login SUCCESS " + userId + " ") && result.length() > 30);
+        assertEquals("login SUCCESS " + userId + " " + PrefsStore.instance.getString("TOKEN"), result);
+        assertTrue(result, result.matches(".* [0-9a-f]{32}"));
         assertEquals(userId, PrefsStore.instance.getString("USER_ID"));
         assertTrue(sdk.loggedIn);
     }
