@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.torsatro.gamesdk.channel.ShengshiChannel;
 import com.torsatro.qcfx.common.result.LoginResult;
@@ -150,6 +151,20 @@ public class ShengshiStart {
                 + "\"roleLevel\":\"1\",\"roleVip\":\"0\",\"roleCTime\":\"1700000000\",\"partyName\":\"\","
                 + "\"balance\":\"0\",\"fightingCapacity\":\"100\",\"uploadType\":\"CREATE\"}");
         idleUntil(() -> StubServer.LOG.get(StubServer.LOG.size() - 1).startsWith("hjy role"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        System.out.println("game: pay 650 fen");
+        sdk.pay(game, "{\"serverId\":\"s1\",\"serverName\":\"一区\",\"roleName\":\"勇者\",\"productId\":\"p1\","
+                + "\"productName\":\"60钻石\",\"money\":650,\"orderNumber\":\"o" + System.nanoTime() + "\",\"extInfo\":\"\"}");
+        com.ixnetia.hjyGameSs.ui.PayActivity pay = opened(game, com.ixnetia.hjyGameSs.ui.PayActivity.class);
+        idleUntil(() -> StubServer.LOG.get(StubServer.LOG.size() - 1).startsWith("hjy order"));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("hjy SDK: price " + ((TextView) find(pay.getWindow().getDecorView(), "tv_product_price")).getText()
+                + ", to pay " + ((TextView) find(pay.getWindow().getDecorView(), "tv_amount")).getText());
+        System.out.println("player: pays the rest with the common coin");
+        tap(pay, "iv_common_coin");
+        tap(pay, "btn_pay");
+        idleUntil(pay::isFinishing);
         shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println("game: logout");

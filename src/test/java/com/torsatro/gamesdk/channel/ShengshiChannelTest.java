@@ -18,7 +18,9 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.ixnetia.hjyGameSs.SDKManager;
+import com.ixnetia.hjyGameSs.bean.PayBean;
 import com.ixnetia.hjyGameSs.ui.LoginActivity;
+import com.ixnetia.hjyGameSs.ui.PayActivity;
 import com.ixnetia.hjyGameSs.utils.AdultDialog;
 import com.torsatro.qcfx.common.result.LoginResult;
 import com.torsatro.qcfx.common.result.PayResult;
@@ -186,6 +188,37 @@ public class ShengshiChannelTest {
         SDKManager.getCallBackListener().onLogin(200, null, uid(), "someone-else");
         idleMainUntil(() -> heard.size() == 2, 5000);
         assertEquals("login FAILED 渠道账号验证失败", heard.get(1));
+    }
+
+    /** GameSdk.pay (650 fen): the hjy pay screen's PayBean is checked; the screen, once the server made its order. */
+    private PayActivity pay(String serverName, String server) {
+        String orderNumber = "o" + System.nanoTime();
+        sdk.pay(activity, "{\"serverId\":\"s1\",\"serverName\":\"" + serverName + "\",\"roleName\":\"勇者\","
+                + "\"productId\":\"p1\",\"productName\":\"60钻石\",\"money\":650,\"orderNumber\":\"" + orderNumber
+                + "\",\"extInfo\":\"x\"}");
+        idleMainUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000);
+        PayBean bean = (PayBean) shadowOf(activity).peekNextStartedActivity().getSerializableExtra("paybean");
+        assertEquals(List.of("1001", server, "勇者", "p1", "60钻石", "6.5", orderNumber, "x"), List.of(bean.getGameId(),
+                bean.getServer(), bean.getRole(), bean.getGoodsId(), bean.getGoodsName(), bean.getMoney(), bean.getCpOrderId(), bean.getExt()));
+        PayActivity screen = started(activity, PayActivity.class);
+        idleMainUntil(() -> String.valueOf(serverLog("hjy order")).contains("cpOrderId=" + orderNumber), 5000);
+        return screen;
+    }
+
+    @Test
+    public void payOpensTheHjyPayScreenInYuanAndItsResultReachesTheGame() {
+        init();
+        login();
+        waitLoginSuccess();
+        PayActivity closed = pay("", "s1");
+        assertTrue(serverLog("hjy order").endsWith("money=6.5"));
+        tap(closed, "iv_close");
+        assertEquals("pay FAILED", heard.get(heard.size() - 1));
+
+        PayActivity paid = pay("一区", "一区");
+        tap(paid, "iv_common_coin");
+        tap(paid, "btn_pay");
+        idleMainUntil(() -> heard.get(heard.size() - 1).equals("pay SUCCESS"), 5000);
     }
 
     @Test
