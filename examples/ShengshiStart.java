@@ -16,6 +16,7 @@ import com.torsatro.qcfx.sdk.config.GameConfig;
 import com.torsatro.qcfx.sdk.core.GameSdk;
 import com.torsatro.qcfx.sdk.core.GameSdkCallback;
 import com.torsatro.qcfx.sdk.ui.agreement.PrivacyServicesFragment;
+import com.torsatro.qcfx.sdk.util.PrefsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +116,7 @@ public class ShengshiStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        PrefsStore.instance = null; // the starts share one JVM: this app's own stored values, not the last start's
         GameSdk sdk = GameSdk.getInstance();
         sdk.gameConfig = GameConfig.load(RuntimeEnvironment.getApplication());
         sdk.gameConfig.channel = ShengshiChannel.class.getName();
