@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.torsatro.qcfx.common.result.LoginResult;
 import com.torsatro.qcfx.common.result.PayResult;
 import com.torsatro.qcfx.sdk.base.BaseDialogFragment;
+import com.torsatro.qcfx.sdk.config.GameConfig;
 import com.torsatro.qcfx.sdk.core.GameSdk;
 import com.torsatro.qcfx.sdk.core.GameSdkCallback;
 import com.torsatro.qcfx.sdk.payjs.PayJsBridge;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
@@ -90,6 +92,8 @@ public class QcfxStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        GameSdk.getInstance().gameConfig = GameConfig.load(RuntimeEnvironment.getApplication());
+        GameSdk.getInstance().gameConfig.channel = ""; // the official login and H5 pay
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
         GameActivity game = controller.get();
         GameSdk sdk = GameSdk.getInstance();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.torsatro.gamesdk.channel.ShengshiChannel;
 import com.torsatro.qcfx.common.result.LoginResult;
 import com.torsatro.qcfx.common.result.PayResult;
 import com.torsatro.qcfx.sdk.config.GameConfig;
@@ -119,7 +118,6 @@ public class ShengshiStart {
         PrefsStore.instance = null; // the starts share one JVM: this app's own stored values, not the last start's
         GameSdk sdk = GameSdk.getInstance();
         sdk.gameConfig = GameConfig.load(RuntimeEnvironment.getApplication());
-        sdk.gameConfig.channel = ShengshiChannel.class.getName();
         System.out.println("config: channel " + sdk.gameConfig.channel);
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
         GameActivity game = controller.get();

@@ -2,8 +2,8 @@
  * Stand-in for the qcfx server's channel calls (a game's server, not rebuilt here), on the
  * stand-in server (see StubServer): the channel login, which checks the hjy user of the login
  * JSON against HjyServer's state (the account exists, is logged in, and has that name) and
- * answers the qcfx user (user_id, token, is_real, other_params), and the channel's real-name
- * upload, which marks that user real-named. State is in memory.
+ * answers the qcfx user (user_id, token, is_real, other_params), one of QcfxServer's users, and
+ * the channel's real-name upload, which marks that user real-named. State is in memory.
  */
 package stubserver;
 
@@ -12,26 +12,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 final class QcfxChannelServer {
-    /** A qcfx user made for a channel user. */
-    static final class User {
-        final String userId;
-        volatile String token;
-        volatile boolean real;
-
-        User(String userId) {
-            this.userId = userId;
-        }
-    }
-
-    /** qcfx users by the hjy uid. */
-    private static final Map<String, User> BY_CHANNEL_UID = new ConcurrentHashMap<>();
-    private static final Map<String, User> BY_ID = new ConcurrentHashMap<>();
-    private static final AtomicInteger NEXT_ID = new AtomicInteger(50001);
-
     private QcfxChannelServer() {
     }
 
@@ -57,25 +39,20 @@ final class QcfxChannelServer {
         if (account == null || account.uToken.isEmpty() || !account.username.equals(name)) {
             return fail(101, "渠道账号验证失败");
         }
-        User user = BY_CHANNEL_UID.computeIfAbsent(uid, k -> {
-            User created = new User(String.valueOf(NEXT_ID.getAndIncrement()));
-            BY_ID.put(created.userId, created);
-            return created;
-        });
-        user.token = HjyServer.md5(user.userId + System.nanoTime());
-        StubServer.log("qcfx channel login hjy uid=" + uid + " user_id=" + user.userId + " is_real=" + user.real);
-        return ok(StubServer.obj("user_id", user.userId, "token", user.token, "is_real", user.real,
+        QcfxServer.User user = QcfxServer.channelLogin(uid);
+        StubServer.log("qcfx channel login hjy uid=" + uid + " user_id=" + user.id + " is_real=" + QcfxServer.isReal(user));
+        return ok(StubServer.obj("user_id", user.id, "token", user.token, "is_real", QcfxServer.isReal(user),
                 "other_params", StubServer.obj("channel_uid", uid)));
     }
 
     /** The channel's real-name info for user_id (with its token): the user counts as real-named. */
     private static Object realName(Map<String, String> p) {
-        User user = BY_ID.get(String.valueOf(p.get("user_id")));
-        if (user == null || !user.token.equals(p.get("token"))) {
+        QcfxServer.User user = QcfxServer.loggedIn(p.get("user_id"), p.get("token"));
+        if (user == null) {
             return fail(401, "登录已失效");
         }
-        user.real = true;
-        StubServer.log("qcfx channel real name user_id=" + user.userId + " type=" + p.get("type") + " value=" + p.get("value"));
+        user.channelReal = true;
+        StubServer.log("qcfx channel real name user_id=" + user.id + " type=" + p.get("type") + " value=" + p.get("value"));
         return ok(null);
     }
 

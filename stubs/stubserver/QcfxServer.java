@@ -47,14 +47,17 @@ final class QcfxServer {
         seeded.idCard = "110101199003071233";
     }
 
-    /** A qcfx user: its login names, its password, if set, and its real name. */
-    private static final class User {
+    /** A qcfx user: its login names (or its channel's uid), its password, if set, and its real name. */
+    static final class User {
         String id;
         String account;
         String phone;
+        String channelUid;
         String password;
         String name;
         String idCard;
+        /** Real-named by its channel's real-name upload. */
+        boolean channelReal;
         String token;
     }
 
@@ -161,8 +164,8 @@ final class QcfxServer {
     /** Binds a real name and ID number to the logged-in user; answers whether the user is an adult. */
     private static synchronized void certify(HttpExchange exchange) throws IOException {
         Map<String, String> params = StubServer.params(exchange);
-        User user = USERS.get(params.get("user_id"));
-        if (user == null || user.token == null || !user.token.equals(params.get("token"))) {
+        User user = loggedIn(params.get("user_id"), params.get("token"));
+        if (user == null) {
             answer(exchange, 401, "登录已失效，请重新登录", null);
             return;
         }
@@ -182,6 +185,32 @@ final class QcfxServer {
         answer(exchange, 200, "认证成功", StubServer.obj("is_age", isAdult(user)));
     }
 
+    /** The user made for a channel's user (made at its first channel login), with a new token. */
+    static synchronized User channelLogin(String channelUid) {
+        User user = null;
+        for (User u : USERS.values()) {
+            if (channelUid.equals(u.channelUid)) {
+                user = u;
+            }
+        }
+        if (user == null) {
+            user = newUser();
+            user.channelUid = channelUid;
+        }
+        user.token = UUID.randomUUID().toString().replace("-", "");
+        return user;
+    }
+
+    /** The user with this id and token, else null. */
+    static synchronized User loggedIn(String userId, String token) {
+        User user = USERS.get(userId);
+        return user == null || user.token == null || !user.token.equals(token) ? null : user;
+    }
+
+    static boolean isReal(User user) {
+        return user.idCard != null || user.channelReal;
+    }
+
     private static User newUser() {
         User user = new User();
         user.id = String.valueOf(10001 + USERS.size());
@@ -194,7 +223,7 @@ final class QcfxServer {
         user.token = UUID.randomUUID().toString().replace("-", "");
         StubServer.log("qcfx login user " + user.id);
         answer(exchange, 200, "登录成功", StubServer.obj("user_id", user.id, "token", user.token,
-                "is_real", user.idCard != null, "is_age", isAdult(user)));
+                "is_real", isReal(user), "is_age", isAdult(user)));
     }
 
     private static boolean isAdult(User user) {

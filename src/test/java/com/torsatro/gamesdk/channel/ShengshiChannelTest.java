@@ -24,6 +24,7 @@ import com.ixnetia.hjyGameSs.ui.PayActivity;
 import com.ixnetia.hjyGameSs.utils.AdultDialog;
 import com.torsatro.qcfx.common.result.LoginResult;
 import com.torsatro.qcfx.common.result.PayResult;
+import com.torsatro.qcfx.sdk.api.ApiService;
 import com.torsatro.qcfx.sdk.config.AppConfig2;
 import com.torsatro.qcfx.sdk.config.GameConfig;
 import com.torsatro.qcfx.sdk.core.GameSdk;
@@ -69,7 +70,6 @@ public class ShengshiChannelTest {
         sdk.dialogs.clear();
         sdk.floating.clear();
         sdk.gameConfig = GameConfig.load(RuntimeEnvironment.getApplication());
-        sdk.gameConfig.channel = ShengshiChannel.class.getName();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.getSharedPreferences("QCFX", Context.MODE_PRIVATE).edit()
                 .putBoolean("IS_AGREED_PRIVACY", true).putBoolean("IS_AGREED_SERVICES", true).commit();
@@ -176,7 +176,7 @@ public class ShengshiChannelTest {
     }
 
     @Test
-    public void notRealNamedOpensCertificationAndARefusalReachesTheGame() {
+    public void notRealNamedIsCertifiedOnItsPageAndARefusalReachesTheGame() {
         init();
         sdk.config = new Gson().fromJson("{\"cert_mode\":0}", AppConfig2.class);
         login();
@@ -184,10 +184,16 @@ public class ShengshiChannelTest {
         assertTrue(sdk.dialogs.get(0) instanceof CertificationFragment);
         assertTrue(heard.toString(), heard.equals(List.of("init true")));
         assertFalse(sdk.loggedIn);
+        View page = sdk.dialogs.get(0).getView();
+        ((EditText) page.findViewById(ApiService.getId(activity, "et_name"))).setText("张三");
+        ((EditText) page.findViewById(ApiService.getId(activity, "et_id_card_number"))).setText("110101199003071233");
+        page.findViewById(ApiService.getId(activity, "tv_bind")).performClick();
+        idleMainUntil(() -> heard.size() == 2, 5000);
+        assertEquals("login SUCCESS " + PrefsStore.instance.getString("USER_ID") + " " + PrefsStore.instance.getString("TOKEN"), heard.get(1));
 
         SDKManager.getCallBackListener().onLogin(200, null, uid(), "someone-else");
-        idleMainUntil(() -> heard.size() == 2, 5000);
-        assertEquals("login FAILED 渠道账号验证失败", heard.get(1));
+        idleMainUntil(() -> heard.size() == 3, 5000);
+        assertEquals("login FAILED 渠道账号验证失败", heard.get(2));
     }
 
     /** GameSdk.pay (650 fen): the hjy pay screen's PayBean is checked; the screen, once the server made its order. */

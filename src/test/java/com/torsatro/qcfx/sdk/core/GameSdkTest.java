@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -87,10 +88,11 @@ public class GameSdkTest {
     private SharedPreferences prefs;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         PrefsStore.instance = null;
         sdk = GameSdk.getInstance();
-        sdk.gameConfig = null;
+        sdk.gameConfig = GameConfig.load(RuntimeEnvironment.getApplication());
+        sdk.gameConfig.channel = ""; // the official login and H5 pay
         sdk.loggedIn = false;
         sdk.dialogs.clear();
         sdk.floating.clear();
@@ -335,7 +337,7 @@ public class GameSdkTest {
     }
 
     @Test
-    public void failedChannelInitOrUnknownChannelLeavesTheSdkUninitialized() {
+    public void failedChannelInitOrUnknownChannelLeavesTheSdkUninitialized() throws Exception {
         TestChannel channel = initWithChannel(TestChannel.class.getName());
         sdk.login(activity);
         channel.listener.onInitResult(false, "down");

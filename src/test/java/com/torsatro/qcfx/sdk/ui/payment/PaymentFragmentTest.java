@@ -17,10 +17,12 @@ import com.torsatro.qcfx.sdk.ui.login.LoginFragment;
 import com.torsatro.qcfx.sdk.util.PrefsStore;
 
 import org.junit.Before;
+import com.torsatro.qcfx.sdk.config.GameConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +40,12 @@ public class PaymentFragmentTest {
     private PayJsBridge bridge;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.startServer();
         PrefsStore.instance = null;
         sdk = GameSdk.getInstance();
-        sdk.gameConfig = null;
+        sdk.gameConfig = GameConfig.load(RuntimeEnvironment.getApplication());
+        sdk.gameConfig.channel = ""; // the official login and H5 pay
         sdk.loggedIn = false;
         sdk.dialogs.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
