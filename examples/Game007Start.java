@@ -3,7 +3,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.game007.AdapterFactory;
@@ -22,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
+import testing.TestSupport;
 
 /**
  * Does QuickSDK's part for the game007 channel: sets the notifiers and calls init, login, role
@@ -49,11 +49,8 @@ public class Game007Start {
     }
 
     /** Runs the main looper until a notifier has heard something new. */
-    private void awaitNotifier(int seen) throws InterruptedException {
-        for (int i = 0; i < 500 && heard.size() <= seen; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private void awaitNotifier(int seen) {
+        TestSupport.idleMainUntil(() -> heard.size() > seen, 5000);
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
+import testing.TestSupport;
 
 /** Opens the hjy float box as a game does (gifts, then the server calendar) and prints what it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,15 +43,12 @@ public class HjyMenuStart {
     }
 
     /** Starts the float box with this type, waits for its list and prints the screen. */
-    static void open(Activity game, int type, String what) throws InterruptedException {
+    static void open(Activity game, int type, String what) {
         game.startActivity(new Intent(game, SuspendBoxActivity.class).putExtra("type", type));
         Intent intent = shadowOf(game).getNextStartedActivity();
         SuspendBoxActivity box = Robolectric.buildActivity(SuspendBoxActivity.class, intent).setup().get();
         ListView list = box.findViewById(HjyStart.id(box, "suspend_review"));
-        for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestSupport.idleMainUntil(() -> list.getChildCount() > 0, 5000);
         System.out.println("hjy: the float box with type " + type + " shows " + what + ":");
         HjyStart.print(box.getWindow().getDecorView(), "  ");
     }

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import testing.TestSupport;
 
 /**
  * A game using the qcfx SDK's GameSdk with the config naming ShengshiChannel: the hjy SDK does
@@ -97,11 +98,8 @@ public class ShengshiStart {
         find(screen.getWindow().getDecorView(), id).performClick();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private static void idleUntil(BooleanSupplier done) {
+        TestSupport.idleMainUntil(done, 5000);
     }
 
     /** The SDK screen `from` opened, created. */

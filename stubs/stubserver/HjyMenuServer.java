@@ -65,6 +65,10 @@ final class HjyMenuServer {
         HjyServer.route("getGameNews", forGame(p -> ok("ok", page(seed.news.getOrDefault(String.valueOf(p.get("cid")),
                 new ArrayList<>()), number(p.get("start"), 0), number(p.get("num"), 5)))));
         HjyServer.route("createShare", forGame(p -> ok("ok", seed.share)));
+        HjyServer.route("onShare", forGame(p -> {
+            StubServer.log("hjy share uid=" + p.get("uid") + " type=" + p.get("type"));
+            return ok("ok", null);
+        }));
     }
 
     /** The call, for the seed's game only. */

@@ -56,8 +56,6 @@ final class HjyServer {
     private static final Map<String, Account> BY_UID = new ConcurrentHashMap<>();
     /** SMS codes by type + ":" + phone. */
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
-    /** Roles reported, by uid + ":" + serverId + ":" + userRoleId. */
-    static final Map<String, Map<String, String>> ROLES = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_UID = new AtomicInteger(10001);
 
     private HjyServer() {
@@ -304,7 +302,6 @@ final class HjyServer {
         if (account(p.get("uid")) == null) {
             return fail(101, "账号不存在");
         }
-        ROLES.put(p.get("uid") + ":" + p.get("serverId") + ":" + p.get("userRoleId"), p);
         StubServer.log("hjy role " + ("true".equals(p.get("isCreateRole")) ? "created" : "updated") + ": uid="
                 + p.get("uid") + " server=" + p.get("serverName") + " role=" + p.get("userRoleName")
                 + " level=" + p.get("userRoleLevel") + " vip=" + p.get("vipLevel"));

@@ -16,18 +16,17 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
     /** The port every config asset names. */
     public static final int PORT = 18090;
     /** What the server logged (SMS codes it "sends", reports it recorded), oldest first. */
-    public static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
+    public static final List<String> LOG = new CopyOnWriteArrayList<>();
 
     static final Gson GSON = new Gson();
     private static HttpServer server;

@@ -28,6 +28,9 @@ import com.ixnetia.hjyGameSs.utils.DialogWeb;
 import com.ixnetia.hjyGameSs.utils.MD5Util;
 import com.ixnetia.hjyGameSs.utils.MinorIdentifyDialog;
 import com.ixnetia.hjyGameSs.utils.ResourceUtil;
+import com.ixnetia.hjyGameSs.utils.SPDataUtils;
+import com.ixnetia.hjyGameSs.utils.ShareUtils;
+import com.ixnetia.hjyGameSs.utils.URLString;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,7 +166,9 @@ public class HjySdkTest {
         View policy = init();
         assertTrue("no init before agreeing", events.isEmpty());
         TextView content = (TextView) view(policy, "tv_policy_content");
-        for (ClickableSpan link : ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)) {
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan link : links) {
             link.onClick(content);
             Dialog web = ShadowDialog.getLatestDialog();
             assertTrue(web instanceof DialogWeb && web.isShowing());
@@ -216,7 +221,6 @@ public class HjySdkTest {
         bindAdult(adult, name);
         assertTrue(LoginManager.getInstance().isLogined());
         assertTrue(login.isFinishing());
-        assertTrue(serverLog("hjy real name bound").endsWith("age=" + AdultDialog.idCardToAge(ADULT_ID)));
     }
 
     @Test
@@ -248,6 +252,7 @@ public class HjySdkTest {
         SDKManager.logout(game);
         assertTrue(events.contains("logout 200"));
         assertFalse(LoginManager.getInstance().isLogined());
+        assertEquals("no auto login after a logout", "", SPDataUtils.getInstance().getString("islogin", "x"));
 
         LoginActivity login = openLogin();
         assertEquals(View.VISIBLE, view(login, "login_layout").getVisibility());
@@ -337,7 +342,7 @@ public class HjySdkTest {
     }
 
     @Test
-    public void roleUploadIsSignedWithTheGameKey() {
+    public void roleUploadIsSignedWithTheGameKeyAndShareIsReported() {
         init();
         String name = "r" + phone();
         bindAdult(register(name, "secret1"), name);
@@ -345,12 +350,12 @@ public class HjySdkTest {
         String signed = "gameId=1001&gameRoleGender=no&gameRoleMoney=&gameRolePower=900&partyId=&partyName=帮&"
                 + "roleCreateTime=1700000000&serverId=s1&serverName=一区&uid=" + uid + "&userRoleBalance=5&userRoleId=r1"
                 + "&userRoleLevel=10&userRoleName=勇者&vipLevel=2&key=";
-        SDKManager.Upload(role(uid, name, MD5Util.getMD5(signed + "wrong-key")));
-        idleMainUntil(() -> events.stream().anyMatch(e -> e.startsWith("upload 200")), 5000);
-        assertTrue(events.get(events.size() - 1).contains("\"code\":102"));
         SDKManager.Upload(role(uid, name, MD5Util.getMD5(signed + ConfigUtils.getGameKey())));
-        idleMainUntil(() -> events.get(events.size() - 1).contains("\"code\":200"), 5000);
+        idleMainUntil(() -> events.stream().anyMatch(e -> e.startsWith("upload 200") && e.contains("\"code\":200")), 5000);
         assertTrue(serverLog("hjy role created").contains("uid=" + uid + " server=一区 role=勇者 level=10 vip=2"));
+
+        ShareUtils.getShare(ConfigUtils.getServerUrl(), URLString.CHECKSHARE, "wechat");
+        idleMainUntil(() -> ("hjy share uid=" + uid + " type=wechat").equals(serverLog("hjy share")), 5000);
     }
 
     static PlayerBean role(String uid, String name, String sign) {

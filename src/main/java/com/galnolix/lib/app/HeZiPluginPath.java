@@ -10,9 +10,9 @@ import java.io.File;
 public class HeZiPluginPath {
 
     /**
-     * The plug-in resource APK: files/sdk007/res/res.apk.
+     * The plug-in resource APK: files/sdk007/res.
      */
     public static File getApkPluginRes(Context context) {
-        return new File(new File(context.getFilesDir(), "sdk007/res"), "res.apk");
+        return new File(context.getFilesDir(), "sdk007/res");
     }
 }

@@ -174,7 +174,7 @@ public class PlayerBean {
 
     /**
      * An id of at most 32 characters is returned unchanged, so a 32-character id passes as is,
-     * while a 33-character one is replaced by Md5.MD5 of it. The check runs on every call, and a
+     * while a 33-character one is replaced by MD5Util.getMD5 of it. The check runs on every call, and a
      * null id throws NullPointerException from length().
      */
     public String getUserRoleId() {

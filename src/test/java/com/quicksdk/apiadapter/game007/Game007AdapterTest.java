@@ -55,6 +55,16 @@ public class Game007AdapterTest {
         }
     }
 
+    /** An Activity whose jsq007_config.json is broken JSON (from the test plug-in APK's assets). */
+    public static class BrokenConfigActivity extends Activity {
+        @Override
+        public AssetManager getAssets() {
+            AssetManager assets = new AssetManager();
+            assets.addAssetPath(Game007AdapterTest.class.getResource("/sdk007-plugin-res.apk").getPath());
+            return assets;
+        }
+    }
+
     @Before
     public void setUp() {
         TestSupport.startServer();
@@ -132,6 +142,8 @@ public class Game007AdapterTest {
         assertEquals("[init ok]", heard.toString());
         factory.adtSdk().init(Robolectric.buildActivity(NoConfigActivity.class).setup().get());
         assertEquals("init failed jsq007_config.json配置错误", heard.get(1));
+        factory.adtSdk().init(Robolectric.buildActivity(BrokenConfigActivity.class).setup().get());
+        assertEquals("init failed jsq007_config.json配置错误", heard.get(2));
     }
 
     @Test
@@ -151,6 +163,8 @@ public class Game007AdapterTest {
         factory.adtUser().logout(activity);
         assertEquals("logout ok", next());
         assertNull(factory.adtUser().getUserInfo(activity));
+        factory.adtUser().logout(activity);
+        assertEquals("logout failed 未登录", next());
     }
 
     @Test

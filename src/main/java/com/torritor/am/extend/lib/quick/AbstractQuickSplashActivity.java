@@ -15,7 +15,6 @@ public abstract class AbstractQuickSplashActivity extends Activity {
     private static final long SPLASH_MILLIS = 1500;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean stopped;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,11 +29,9 @@ public abstract class AbstractQuickSplashActivity extends Activity {
     }
 
     private void stopSplash() {
-        if (stopped || isFinishing()) {
-            return;
+        if (!isFinishing()) {
+            onSplashStop();
         }
-        stopped = true;
-        onSplashStop();
     }
 
     @Override

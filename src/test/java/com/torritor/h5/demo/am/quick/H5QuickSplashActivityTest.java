@@ -33,5 +33,6 @@ public class H5QuickSplashActivityTest {
         assertTrue(splash.isFinishing());
         assertNull("onSplashStop runs once", shadowOf(splash).getNextStartedActivity());
         assertNotNull("MainActivity is declared", splash.getPackageManager().resolveActivity(next, 0));
+        Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 }
