@@ -43,18 +43,16 @@ final class QcfxServer {
         seeded.account = "qcfx_player";
         seeded.phone = "13900000001";
         seeded.password = "qc123456";
-        seeded.name = "张三";
         seeded.idCard = "110101199003071233";
     }
 
-    /** A qcfx user: its login names (or its channel's uid), its password, if set, and its real name. */
+    /** A qcfx user: its login names (or its channel's uid), its password, if set, and its ID number. */
     static final class User {
         String id;
         String account;
         String phone;
         String channelUid;
         String password;
-        String name;
         String idCard;
         /** Real-named by its channel's real-name upload. */
         boolean channelReal;
@@ -179,7 +177,6 @@ final class QcfxServer {
             answer(exchange, 400, "身份证号码有误", null);
             return;
         }
-        user.name = name.trim();
         user.idCard = idCard.toUpperCase();
         StubServer.log("qcfx user " + user.id + " certified, adult " + isAdult(user));
         answer(exchange, 200, "认证成功", StubServer.obj("is_age", isAdult(user)));

@@ -4,7 +4,6 @@ import static com.ixnetia.hjyGameSs.HjySdkTest.serverLog;
 import static com.ixnetia.hjyGameSs.HjySdkTest.started;
 import static com.ixnetia.hjyGameSs.HjySdkTest.tap;
 import static com.ixnetia.hjyGameSs.HjySdkTest.view;
-import static com.ixnetia.hjyGameSs.HjySdkTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

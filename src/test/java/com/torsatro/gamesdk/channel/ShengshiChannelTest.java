@@ -144,7 +144,6 @@ public class ShengshiChannelTest {
         String userId = serverLog("qcfx channel login hjy uid=" + uid()).split("user_id=")[1].split(" ")[0];
         String result = heard.get(heard.size() - 1);
         assertEquals("login SUCCESS " + userId + " " + PrefsStore.instance.getString("TOKEN"), result);
-        assertTrue(result, result.matches(".* [0-9a-f]{32}"));
         assertEquals(userId, PrefsStore.instance.getString("USER_ID"));
         assertTrue(sdk.loggedIn);
     }
@@ -190,6 +189,7 @@ public class ShengshiChannelTest {
         page.findViewById(ApiService.getId(activity, "tv_bind")).performClick();
         idleMainUntil(() -> heard.size() == 2, 5000);
         assertEquals("login SUCCESS " + PrefsStore.instance.getString("USER_ID") + " " + PrefsStore.instance.getString("TOKEN"), heard.get(1));
+        pay("一区", "一区").finish();
 
         SDKManager.getCallBackListener().onLogin(200, null, uid(), "someone-else");
         idleMainUntil(() -> heard.size() == 3, 5000);

@@ -13,10 +13,7 @@ import java.util.HashMap;
  * constructor and hands every call, and the game Activity's lifecycle, to it.
  */
 public abstract class Channel {
-    public final Context context;
-
     public Channel(Context context) {
-        this.context = context;
     }
 
     /** Receives the game config's JSON before init. */

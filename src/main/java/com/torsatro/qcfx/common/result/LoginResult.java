@@ -5,7 +5,7 @@ import java.util.Map;
 
 /** A login's outcome: from a channel (its login JSON and real-name info) or for the game. */
 public class LoginResult {
-    public enum Type { SUCCESS, FAILED, CANCEL }
+    public enum Type { SUCCESS, FAILED }
 
     private final Type type;
     private String platformLoginJson;

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.torsatro.qcfx.common.channel.Channel;
-import com.torsatro.qcfx.common.result.PayResult;
 import com.torsatro.qcfx.sdk.base.BaseDialogFragment;
 import com.torsatro.qcfx.sdk.config.AppConfig2;
 import com.torsatro.qcfx.sdk.config.GameConfig;
@@ -140,10 +139,6 @@ public class GameSdk {
     /** Pays the game's order (JSON) through the channel, or on the SDK's H5 pay page. */
     public void pay(Activity activity, String orderJson) {
         this.activity = activity;
-        if (!loggedIn) {
-            callback.onPayResult(new PayResult(PayResult.Type.FAILED, "请先登录"));
-            return;
-        }
         if (channel != null) {
             channel.pay(activity, orderJson, channelHandler);
         } else {
@@ -167,11 +162,12 @@ public class GameSdk {
     }
 
     /**
-     * Ends the login, if there is one: the shown pages are told, then the channel logs out (its
-     * handler tells the game) or the token is dropped and, if notify, the game hears onLogout.
+     * Ends the login: the shown pages are told, then the channel logs out (its handler tells the
+     * game if it was logged in) or, if there is a login, the token is dropped and, if notify, the
+     * game hears onLogout.
      */
     public void logout(boolean notify) {
-        if (!loggedIn) {
+        if (!loggedIn && channel == null) {
             return;
         }
         List<BaseDialogFragment> shown = new ArrayList<>(floating);

@@ -13,13 +13,11 @@ import com.torsatro.qcfx.sdk.util.SystemUiListener;
  * agreement, tv_exit leaves the game.
  */
 public class AgreementDialog extends Dialog {
-    public final Activity activity;
     public DialogListener dialogListener = new DialogListener() {
     };
 
     public AgreementDialog(Activity activity) {
         super(activity, ApiService.getStyleId(activity, "qcfx_dialog_fullscreen_transparent"));
-        this.activity = activity;
         setContentView(View.inflate(activity, ApiService.getLayoutId(activity, "qcfx_agreement_tip"), null));
         findViewById(ApiService.getId(activity, "tv_back")).setOnClickListener(v -> {
             dismiss();

@@ -10,12 +10,10 @@ import com.torsatro.qcfx.sdk.util.ToastHelper;
 
 /** The account login's answer: the page gets the user; a failure is shown as a toast. */
 public class AccountLoginObserver extends HttpObserver<LoginEntity> {
-    public final LoginPresenter presenter;
     public final LoginView view;
 
     public AccountLoginObserver(LoginPresenter presenter, LoginView view) {
         super(GameSdk.getInstance());
-        this.presenter = presenter;
         this.view = view;
     }
 

@@ -10,12 +10,10 @@ import com.torsatro.qcfx.sdk.util.ToastHelper;
 
 /** The phone login's answer: the page gets the user; a failure is shown as a toast. */
 public class PhoneLoginObserver extends HttpObserver<LoginEntity> {
-    public final LoginPresenter presenter;
     public final LoginView view;
 
     public PhoneLoginObserver(LoginPresenter presenter, LoginView view) {
         super(GameSdk.getInstance());
-        this.presenter = presenter;
         this.view = view;
     }
 

@@ -9,12 +9,10 @@ import com.torsatro.qcfx.sdk.util.ToastHelper;
 
 /** The quick login's SMS code request: once sent, the page counts down; a failure is a toast. */
 public class QuickLoginObserver extends HttpObserver<Object> {
-    public final LoginPresenter presenter;
     public final LoginView view;
 
     public QuickLoginObserver(LoginPresenter presenter, LoginView view) {
         super(GameSdk.getInstance());
-        this.presenter = presenter;
         this.view = view;
     }
 

@@ -10,12 +10,10 @@ import com.torsatro.qcfx.sdk.util.ToastHelper;
 
 /** The certify call's answer: the page gets the result; a failure is shown as a toast. */
 public class AuthObserver extends HttpObserver<CertificationEntity> {
-    public final CertificationPresenter presenter;
     public final CertificationCallback view;
 
     public AuthObserver(CertificationPresenter presenter, CertificationCallback view) {
         super(GameSdk.getInstance());
-        this.presenter = presenter;
         this.view = view;
     }
 

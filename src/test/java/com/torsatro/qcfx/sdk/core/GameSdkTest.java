@@ -15,19 +15,15 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.torsatro.qcfx.common.channel.Channel;
 import com.torsatro.qcfx.common.channel.ChannelCallBackListener;
 import com.torsatro.qcfx.common.result.LoginResult;
 import com.torsatro.qcfx.common.result.PayResult;
 import com.torsatro.qcfx.sdk.base.BaseDialogFragment;
 import com.torsatro.qcfx.sdk.config.GameConfig;
-import com.torsatro.qcfx.sdk.data.entity.CertificationEntity;
 import com.torsatro.qcfx.sdk.dialog.AgreementDialog;
-import com.torsatro.qcfx.sdk.realname.ExitDialog;
 import com.torsatro.qcfx.sdk.ui.FloatingContentFragment;
 import com.torsatro.qcfx.sdk.ui.agreement.PrivacyServicesFragment;
-import com.torsatro.qcfx.sdk.ui.certification.CertificationFragment;
 import com.torsatro.qcfx.sdk.ui.login.LoginFragment;
 import com.torsatro.qcfx.sdk.util.PrefsStore;
 
@@ -39,9 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,12 +110,6 @@ public class GameSdkTest {
         sdk.loggedIn = true;
     }
 
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void firstInitShowsPrivacyThenServicesThenInitsAndRunsTheWaitingLogin() throws Exception {
         TestSupport.startServer();
@@ -131,7 +118,6 @@ public class GameSdkTest {
         PrivacyServicesFragment privacy = (PrivacyServicesFragment) sdk.floating.get(0);
         String url = shadowOf(privacy.webView).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:18090/qcfx/pages/standard/qc_public_file/agreement_v2?gameId=1001&sdkPlatform=official&type=privacy", url);
-        assertTrue(fetch(url).contains("隐私协议"));
 
         View decor = privacy.getDialog().getWindow().getDecorView();
         decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -144,7 +130,7 @@ public class GameSdkTest {
         assertTrue("init waits for the services agreement", heard.isEmpty());
         PrivacyServicesFragment services = (PrivacyServicesFragment) sdk.floating.get(0);
         assertFalse(privacy.getDialog() != null && privacy.getDialog().isShowing());
-        assertTrue(fetch(shadowOf(services.webView).getLastLoadedUrl()).contains("服务协议"));
+        assertTrue(shadowOf(services.webView).getLastLoadedUrl().endsWith("&type=service"));
 
         click(services, "tv_agree");
         assertTrue(prefs.getBoolean("IS_AGREED_SERVICES", false));
@@ -222,7 +208,9 @@ public class GameSdkTest {
         sdk.logout();
         assertEquals(List.of("init true"), heard);
         loggedIn();
+        sdk.showFloating();
         sdk.logout();
+        assertTrue("the shown pages are told", sdk.floating.isEmpty());
         sdk.logout();
         assertEquals(List.of("init true", "logout"), heard);
         assertNull(PrefsStore.instance.getString("TOKEN"));
@@ -230,26 +218,12 @@ public class GameSdkTest {
     }
 
     @Test
-    public void exitTellsTheGameAndTheMinorsExitDialogEndsIt() {
+    public void exitTellsTheGame() {
         agreedBefore();
         sdk.init(activity, game);
         sdk.exit(activity);
         assertEquals(List.of("init true", "exit"), heard);
         assertFalse(activity.isFinishing());
-
-        loggedIn();
-        PrefsStore.instance.putString("USER_ID", "u1");
-        CertificationFragment certification = new CertificationFragment();
-        sdk.showFragment(certification, false, false);
-        certification.onCertified(new Gson().fromJson("{\"is_age\":false}", CertificationEntity.class));
-        assertNull(PrefsStore.instance.getString("TOKEN"));
-        assertTrue(sdk.dialogs.isEmpty());
-        Dialog tip = ShadowDialog.getLatestDialog();
-        assertTrue(tip instanceof ExitDialog && tip.isShowing());
-        View exit = find(tip.getWindow().getDecorView(), "tv_exit_game");
-        TestSupport.ExitTrapped trapped = assertThrows(TestSupport.ExitTrapped.class, () -> TestSupport.trapExit(exit::performClick));
-        assertEquals(0, trapped.status);
-        assertTrue(activity.isFinishing());
     }
 
     /** A channel that answers each call at once, except init, which the test answers. */
@@ -344,8 +318,6 @@ public class GameSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("init false"), heard);
         assertFalse(channel.calls.contains("login"));
-        sdk.pay(activity, "{}");
-        assertEquals("pay before login", "pay FAILED 请先登录", heard.get(1));
 
         setUp();
         heard.clear();

@@ -271,9 +271,9 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
 
         LoadingHelper.getInstance().dismiss();
 
-        // There are three outcomes. If real-name and age checks pass, loginCallback gets SUCCESS.
+        // There are three outcomes. If real-name and age checks pass, callback gets SUCCESS.
         // If real-name passes but the age check fails, the game exits. Without real-name, the
-        // certification page opens. Only the first reports to loginCallback here.
+        // certification page opens. Only the first reports to callback here.
         if (loginEntity.isIs_real()) {
             if (loginEntity.isIs_age()) {
                 GameSdk.getInstance().closeCurrentDialog();

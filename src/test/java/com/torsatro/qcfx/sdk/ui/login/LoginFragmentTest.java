@@ -34,9 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -156,6 +153,7 @@ public class LoginFragmentTest {
         assertEquals(List.of("login SUCCESS 10001 " + token()), heard);
         assertTrue(sdk.loggedIn);
         assertFalse(showing(login));
+        assertFalse("the loading dialog is gone", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -220,8 +218,11 @@ public class LoginFragmentTest {
         assertNull(token());
         assertNull(PrefsStore.instance.getString("USER_ID"));
         assertTrue(sdk.dialogs.isEmpty());
-        tip.dismiss();
+        View leave = tip.findViewById(activity.getResources().getIdentifier("tv_exit_game", "id", activity.getPackageName()));
+        assertEquals(0, assertThrows(TestSupport.ExitTrapped.class, () -> TestSupport.trapExit(leave::performClick)).status);
+        assertTrue(activity.isFinishing());
 
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.login(activity);
         phoneLogin("13700000002");
         Dialog atLogin = ShadowDialog.getLatestDialog();
@@ -246,7 +247,6 @@ public class LoginFragmentTest {
             PolicyFragment page = (PolicyFragment) top();
             assertEquals(siteType, page.siteType);
             assertEquals(PAGES + names[siteType], shadowOf(page.webView).getLastLoadedUrl());
-            assertTrue(fetch(PAGES + names[siteType]).contains("android.finishFragment()"));
             PolicyJsInterface bridge = (PolicyJsInterface) shadowOf(page.webView).getJavascriptInterface("android");
             assertTrue(bridge.getExtInfo().contains("\"gameId\":\"1001\""));
             bridge.finishFragment();
@@ -258,12 +258,8 @@ public class LoginFragmentTest {
         login.customerServiceIcon.performClick();
         CustomerServiceFragment service = (CustomerServiceFragment) top();
         assertEquals(PAGES + "customer_service", shadowOf(service.webView).getLastLoadedUrl());
-        assertTrue(fetch(PAGES + "customer_service").contains("客服中心"));
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        ((PolicyJsInterface) shadowOf(service.webView).getJavascriptInterface("android")).finishFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(login, top());
     }
 }

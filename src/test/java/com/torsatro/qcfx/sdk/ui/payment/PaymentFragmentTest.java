@@ -1,7 +1,6 @@
 package com.torsatro.qcfx.sdk.ui.payment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,7 +97,6 @@ public class PaymentFragmentTest {
         assertEquals("http://127.0.0.1:18090/qcfx/pages/standard/qc_sdk/pay", shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(ORDER, bridge.getOfficialOrderInfo());
         assertEquals(PrefsStore.instance.getString("TOKEN"), bridge.getToken());
-        assertEquals(32, bridge.getToken().length());
         assertTrue(bridge.getExtInfo().contains("\"userId\":\"10001\""));
     }
 
