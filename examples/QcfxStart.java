@@ -32,6 +32,8 @@ import testing.TestSupport;
 public class QcfxStart {
     /** The game's Activity, calling GameSdk as a game does. */
     public static class GameActivity extends Activity implements GameSdkCallback {
+        boolean loggedIn;
+
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -52,6 +54,12 @@ public class QcfxStart {
         }
 
         @Override
+        protected void onDestroy() {
+            GameSdk.getInstance().onDestroy(this);
+            super.onDestroy();
+        }
+
+        @Override
         public void onInitResult(boolean isSuccess, String msg) {
             System.out.println("qcfx game: onInitResult(" + isSuccess + ", " + msg + ")");
             GameSdk.getInstance().login(this);
@@ -61,6 +69,7 @@ public class QcfxStart {
         public void onLoginResult(LoginResult loginResult) {
             System.out.println("qcfx game: onLoginResult(" + loginResult.getType() + ", uid " + loginResult.getUid()
                     + ", token " + loginResult.getToken() + ")");
+            loggedIn = loginResult.getType() == LoginResult.Type.SUCCESS;
         }
 
         @Override
@@ -85,7 +94,7 @@ public class QcfxStart {
         }
     }
 
-    private static View find(View root, String name) {
+    static View find(View root, String name) {
         return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
     }
 

@@ -3,17 +3,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.torsatro.qcfx.common.result.LoginResult;
-import com.torsatro.qcfx.common.result.PayResult;
 import com.torsatro.qcfx.sdk.config.GameConfig;
 import com.torsatro.qcfx.sdk.core.GameSdk;
-import com.torsatro.qcfx.sdk.core.GameSdkCallback;
 import com.torsatro.qcfx.sdk.ui.agreement.PrivacyServicesFragment;
 import com.torsatro.qcfx.sdk.util.PrefsStore;
 
@@ -30,72 +25,17 @@ import stubserver.StubServer;
 import testing.TestSupport;
 
 /**
- * A game using the qcfx SDK's GameSdk with the config naming ShengshiChannel: the hjy SDK does
+ * QcfxStart's game with the shipped config, which names ShengshiChannel: the hjy SDK does
  * the init, login, role report, pay, logout and exit underneath.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShengshiStart {
-    /** The game's Activity, calling GameSdk as a game does. */
-    public static class GameActivity extends Activity implements GameSdkCallback {
-        boolean loggedIn;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            GameSdk.getInstance().init(this, this);
-            GameSdk.getInstance().onCreate(this, savedInstanceState);
-        }
-
-        @Override
-        protected void onDestroy() {
-            GameSdk.getInstance().onDestroy(this);
-            super.onDestroy();
-        }
-
-        @Override
-        public void onInitResult(boolean isSuccess, String msg) {
-            System.out.println("game: onInitResult(" + isSuccess + ") -> login");
-            GameSdk.getInstance().login(this);
-        }
-
-        @Override
-        public void onLoginResult(LoginResult r) {
-            System.out.println("game: onLoginResult(" + r.getType() + ", uid " + r.getUid() + ", token " + r.getToken() + ")");
-            loggedIn = r.getType() == LoginResult.Type.SUCCESS;
-        }
-
-        @Override
-        public void onLogout() {
-            System.out.println("game: onLogout()");
-        }
-
-        @Override
-        public void onPayResult(PayResult payResult) {
-            System.out.println("game: onPayResult(" + payResult.getType() + ")");
-        }
-
-        @Override
-        public void onReportRoleInfoResult(boolean isSuccess, String msg) {
-            System.out.println("game: onReportRoleInfoResult(" + isSuccess + ")");
-        }
-
-        @Override
-        public void onExit() {
-            System.out.println("game: onExit() -> the game closes");
-            finish();
-        }
-    }
-
-    private static View find(View root, String name) {
-        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
-    }
-
     private static void type(Activity screen, String id, String text) {
-        ((EditText) find(screen.getWindow().getDecorView(), id)).setText(text);
+        ((EditText) QcfxStart.find(screen.getWindow().getDecorView(), id)).setText(text);
     }
 
     private static void tap(Activity screen, String id) {
-        find(screen.getWindow().getDecorView(), id).performClick();
+        QcfxStart.find(screen.getWindow().getDecorView(), id).performClick();
     }
 
     private static void idleUntil(BooleanSupplier done) {
@@ -117,16 +57,16 @@ public class ShengshiStart {
         GameSdk sdk = GameSdk.getInstance();
         sdk.gameConfig = GameConfig.load(RuntimeEnvironment.getApplication());
         System.out.println("config: channel " + sdk.gameConfig.channel);
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-        GameActivity game = controller.get();
+        ActivityController<QcfxStart.GameActivity> controller = Robolectric.buildActivity(QcfxStart.GameActivity.class).setup();
+        QcfxStart.GameActivity game = controller.get();
         for (int i = 0; i < 2; i++) {
             PrivacyServicesFragment page = (PrivacyServicesFragment) sdk.floating.get(0);
             System.out.println("qcfx SDK: " + page.titleView.getText() + " page; the player agrees");
-            find(page.getView(), "tv_agree").performClick();
+            QcfxStart.find(page.getView(), "tv_agree").performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("hjy SDK: policy dialog; the player agrees");
-        find(((DialogFragment) game.getFragmentManager().findFragmentByTag("policy")).getView(), "btn_agree").performClick();
+        QcfxStart.find(((DialogFragment) game.getFragmentManager().findFragmentByTag("policy")).getView(), "btn_agree").performClick();
 
         com.ixnetia.hjyGameSs.ui.LoginActivity login = opened(game, com.ixnetia.hjyGameSs.ui.LoginActivity.class);
         String name = "p" + System.currentTimeMillis() % 100000000;
@@ -144,30 +84,30 @@ public class ShengshiStart {
         tap(adult, "adult_button");
         idleUntil(() -> game.loggedIn);
 
-        System.out.println("game: reportRoleInfo CREATE");
+        System.out.println("qcfx game: reportRoleInfo CREATE");
         sdk.reportRoleInfo(game, "{\"serverId\":\"s1\",\"serverName\":\"一区\",\"roleId\":\"r1\",\"roleName\":\"勇者\","
                 + "\"roleLevel\":\"1\",\"roleVip\":\"0\",\"roleCTime\":\"1700000000\",\"partyName\":\"\","
                 + "\"balance\":\"0\",\"fightingCapacity\":\"100\",\"uploadType\":\"CREATE\"}");
         idleUntil(() -> StubServer.LOG.get(StubServer.LOG.size() - 1).startsWith("hjy role"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        System.out.println("game: pay 650 fen");
+        System.out.println("qcfx game: pay 650 fen");
         sdk.pay(game, "{\"serverId\":\"s1\",\"serverName\":\"一区\",\"roleName\":\"勇者\",\"productId\":\"p1\","
                 + "\"productName\":\"60钻石\",\"money\":650,\"orderNumber\":\"o" + System.nanoTime() + "\",\"extInfo\":\"\"}");
         com.ixnetia.hjyGameSs.ui.PayActivity pay = opened(game, com.ixnetia.hjyGameSs.ui.PayActivity.class);
         idleUntil(() -> StubServer.LOG.get(StubServer.LOG.size() - 1).startsWith("hjy order"));
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("hjy SDK: price " + ((TextView) find(pay.getWindow().getDecorView(), "tv_product_price")).getText()
-                + ", to pay " + ((TextView) find(pay.getWindow().getDecorView(), "tv_amount")).getText());
+        System.out.println("hjy SDK: price " + ((TextView) QcfxStart.find(pay.getWindow().getDecorView(), "tv_product_price")).getText()
+                + ", to pay " + ((TextView) QcfxStart.find(pay.getWindow().getDecorView(), "tv_amount")).getText());
         System.out.println("player: pays the rest with the common coin");
         tap(pay, "iv_common_coin");
         tap(pay, "btn_pay");
         idleUntil(pay::isFinishing);
         shadowOf(Looper.getMainLooper()).idle();
 
-        System.out.println("game: logout");
+        System.out.println("qcfx game: logout");
         sdk.logout();
-        System.out.println("game: exit");
+        System.out.println("qcfx game: exit");
         sdk.exit(game);
         controller.pause().stop().destroy();
     }
