@@ -52,14 +52,24 @@ public class LoginFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        activity = startOfficial(heard);
+        sdk = GameSdk.getInstance();
+        sdk.login(activity);
+    }
+
+    /**
+     * A game Activity with GameSdk inited on the official path, both agreements stored; the game's
+     * login and pay results go to heard.
+     */
+    public static Activity startOfficial(List<String> heard) throws Exception {
         TestSupport.startServer();
         PrefsStore.instance = null;
-        sdk = GameSdk.getInstance();
+        GameSdk sdk = GameSdk.getInstance();
         sdk.gameConfig = GameConfig.load(RuntimeEnvironment.getApplication());
         sdk.gameConfig.channel = ""; // the official login and H5 pay
         sdk.loggedIn = false;
         sdk.dialogs.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.getSharedPreferences("QCFX", 0).edit().putBoolean("IS_AGREED_PRIVACY", true)
                 .putBoolean("IS_AGREED_SERVICES", true).commit();
         sdk.init(activity, new GameSdkCallback() {
@@ -74,6 +84,7 @@ public class LoginFragmentTest {
             }
 
             public void onPayResult(PayResult payResult) {
+                heard.add("pay " + payResult.getType() + " " + payResult.getMsg());
             }
 
             public void onReportRoleInfoResult(boolean isSuccess, String msg) {
@@ -82,7 +93,7 @@ public class LoginFragmentTest {
             public void onExit() {
             }
         });
-        sdk.login(activity);
+        return activity;
     }
 
     private BaseDialogFragment top() {

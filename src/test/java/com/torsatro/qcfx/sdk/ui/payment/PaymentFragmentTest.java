@@ -7,21 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.torsatro.qcfx.common.result.LoginResult;
-import com.torsatro.qcfx.common.result.PayResult;
 import com.torsatro.qcfx.sdk.core.GameSdk;
-import com.torsatro.qcfx.sdk.core.GameSdkCallback;
 import com.torsatro.qcfx.sdk.payjs.PayJsBridge;
 import com.torsatro.qcfx.sdk.ui.login.LoginFragment;
+import com.torsatro.qcfx.sdk.ui.login.LoginFragmentTest;
 import com.torsatro.qcfx.sdk.util.PrefsStore;
 
 import org.junit.Before;
-import com.torsatro.qcfx.sdk.config.GameConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,44 +35,15 @@ public class PaymentFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        PrefsStore.instance = null;
+        activity = LoginFragmentTest.startOfficial(heard);
         sdk = GameSdk.getInstance();
-        sdk.gameConfig = GameConfig.load(RuntimeEnvironment.getApplication());
-        sdk.gameConfig.channel = ""; // the official login and H5 pay
-        sdk.loggedIn = false;
-        sdk.dialogs.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.getSharedPreferences("QCFX", 0).edit().putBoolean("IS_AGREED_PRIVACY", true)
-                .putBoolean("IS_AGREED_SERVICES", true).commit();
-        sdk.init(activity, new GameSdkCallback() {
-            public void onInitResult(boolean isSuccess, String msg) {
-            }
-
-            public void onLoginResult(LoginResult result) {
-                heard.add("login " + result.getType());
-            }
-
-            public void onLogout() {
-            }
-
-            public void onPayResult(PayResult payResult) {
-                heard.add("pay " + payResult.getType() + " " + payResult.getMsg());
-            }
-
-            public void onReportRoleInfoResult(boolean isSuccess, String msg) {
-            }
-
-            public void onExit() {
-            }
-        });
         sdk.login(activity);
         LoginFragment login = (LoginFragment) sdk.dialogs.get(0);
         login.switchLoginTypeText.performClick();
         login.accountInput.setText("qcfx_player");
         login.passwordInput.setText("qc123456");
         login.loginButton.performClick();
-        TestSupport.idleMainUntil(() -> heard.contains("login SUCCESS"), 5000);
+        TestSupport.idleMainUntil(() -> !heard.isEmpty() && heard.get(0).startsWith("login SUCCESS"), 5000);
         heard.clear();
         pay();
     }
