@@ -2,6 +2,7 @@ package com.galnolix.lib;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -134,8 +135,18 @@ public class SDK007Manager {
         new AlertDialog.Builder(activity)
                 .setMessage("确定退出游戏吗？")
                 .setCancelable(false)
-                .setPositiveButton("退出", (dialog, which) -> listener.onSuccess())
-                .setNegativeButton("取消", (dialog, which) -> listener.onFail("取消退出"))
+                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onSuccess();
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onFail("取消退出");
+                    }
+                })
                 .show();
     }
 
@@ -189,6 +200,11 @@ public class SDK007Manager {
     }
 
     private void deliver(final Answer answer, final int code, final String msg, final JSONObject data) {
-        mainHandler.post(() -> answer.on(code, msg, data));
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                answer.on(code, msg, data);
+            }
+        });
     }
 }

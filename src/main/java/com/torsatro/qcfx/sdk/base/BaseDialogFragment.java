@@ -1,6 +1,7 @@
 package com.torsatro.qcfx.sdk.base;
 
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -58,14 +59,17 @@ public abstract class BaseDialogFragment<M, V extends ViewContract, P extends Pr
         View decor = getDialog().getWindow().getDecorView();
         ApiService.hideSystemUi(decor);
         decor.setOnSystemUiVisibilityChangeListener(new SystemUiListener(decor));
-        getDialog().setOnKeyListener((dialog, keyCode, event) -> {
-            if (keyCode != KeyEvent.KEYCODE_BACK) {
-                return false;
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    onFinish();
+                }
+                return true;
             }
-            if (event.getAction() == KeyEvent.ACTION_UP) {
-                onFinish();
-            }
-            return true;
         });
         onReady();
     }

@@ -95,7 +95,12 @@ public class GameSdk {
             return;
         }
         PrivacyServicesFragment agreement = PrivacyServicesFragment.newInstance(privacy ? 1 : 0);
-        agreement.listener = isAgreed -> initAfterAgreements();
+        agreement.listener = new PrivacyServicesFragment.AgreementListener() {
+            @Override
+            public void onResult(boolean isAgreed) {
+                initAfterAgreements();
+            }
+        };
         addFragment(agreement, false, false);
     }
 
@@ -120,7 +125,12 @@ public class GameSdk {
     public void login(Activity activity) {
         this.activity = activity;
         if (!initialized) {
-            pending = () -> login(activity);
+            pending = new Runnable() {
+                @Override
+                public void run() {
+                    login(activity);
+                }
+            };
             return;
         }
         if (channel != null) {

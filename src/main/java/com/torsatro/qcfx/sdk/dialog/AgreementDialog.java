@@ -19,13 +19,19 @@ public class AgreementDialog extends Dialog {
     public AgreementDialog(Activity activity) {
         super(activity, ApiService.getStyleId(activity, "qcfx_dialog_fullscreen_transparent"));
         setContentView(View.inflate(activity, ApiService.getLayoutId(activity, "qcfx_agreement_tip"), null));
-        findViewById(ApiService.getId(activity, "tv_back")).setOnClickListener(v -> {
-            dismiss();
-            dialogListener.onBack();
+        findViewById(ApiService.getId(activity, "tv_back")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                dialogListener.onBack();
+            }
         });
-        findViewById(ApiService.getId(activity, "tv_exit")).setOnClickListener(v -> {
-            dismiss();
-            dialogListener.onExit();
+        findViewById(ApiService.getId(activity, "tv_exit")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                dialogListener.onExit();
+            }
         });
         View decor = getWindow().getDecorView();
         ApiService.hideSystemUi(decor);

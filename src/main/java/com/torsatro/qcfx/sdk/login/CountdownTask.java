@@ -23,16 +23,19 @@ public class CountdownTask extends TimerTask {
 
     @Override
     public void run() {
-        MAIN.post(() -> {
-            fragment.countdownSeconds--;
-            if (fragment.countdownSeconds > 0) {
-                fragment.getCodeText.setEnabled(false);
-                fragment.getCodeText.setText(fragment.countdownSeconds + "s");
-            } else {
-                cancel();
-                fragment.countdownSeconds = 60;
-                fragment.getCodeText.setEnabled(true);
-                fragment.getCodeText.setText("获取验证码");
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                fragment.countdownSeconds--;
+                if (fragment.countdownSeconds > 0) {
+                    fragment.getCodeText.setEnabled(false);
+                    fragment.getCodeText.setText(fragment.countdownSeconds + "s");
+                } else {
+                    cancel();
+                    fragment.countdownSeconds = 60;
+                    fragment.getCodeText.setEnabled(true);
+                    fragment.getCodeText.setText("获取验证码");
+                }
             }
         });
     }

@@ -25,7 +25,12 @@ public abstract class AbstractQuickSplashActivity extends Activity {
         splash.setTextColor(Color.WHITE);
         splash.setBackgroundColor(Color.rgb(0x20, 0x4a, 0x87));
         setContentView(splash);
-        handler.postDelayed(this::stopSplash, SPLASH_MILLIS);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                stopSplash();
+            }
+        }, SPLASH_MILLIS);
     }
 
     private void stopSplash() {

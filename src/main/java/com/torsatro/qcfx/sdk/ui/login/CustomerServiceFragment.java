@@ -46,7 +46,12 @@ public class CustomerServiceFragment extends BaseDialogFragment<Contract, ViewCo
             @JavascriptInterface
             @Override
             public void finishFragment() {
-                webView.post(() -> GameSdk.getInstance().closeFragment());
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        GameSdk.getInstance().closeFragment();
+                    }
+                });
             }
 
             @JavascriptInterface
