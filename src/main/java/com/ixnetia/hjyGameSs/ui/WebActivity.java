@@ -102,10 +102,10 @@ public class WebActivity extends Activity{
                         mUploadMessageArray = filePathCallback;
                         selectImage();
                     } else {
-                        onReceiveValue();
+                        filePathCallback.onReceiveValue(null);
                     }
                 } else {
-                    onReceiveValue();
+                    filePathCallback.onReceiveValue(null);
                 }
                 return true;
             }

@@ -289,6 +289,9 @@ public class MenuScreensTest {
         shadowOf(web).receiveResult(album, Activity.RESULT_CANCELED, null);
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
+        assertTrue(chrome.onShowFileChooser(page.webView, callback, chooser("image/*")));
+        assertEquals("another type is answered null at once", 2, answers.size());
+        assertNull(answers.get(1));
 
         TextView close = (TextView) ((ViewGroup) page.webView.getParent()).getChildAt(1);
         assertEquals("关闭", close.getText().toString());

@@ -190,10 +190,12 @@ public class ShengshiChannelTest {
         idleMainUntil(() -> heard.size() == 2, 5000);
         assertEquals("login SUCCESS " + PrefsStore.instance.getString("USER_ID") + " " + PrefsStore.instance.getString("TOKEN"), heard.get(1));
         pay("一区", "一区").finish();
+        sdk.logout();
+        assertEquals("logout", heard.get(heard.size() - 1));
 
         SDKManager.getCallBackListener().onLogin(200, null, uid(), "someone-else");
-        idleMainUntil(() -> heard.size() == 3, 5000);
-        assertEquals("login FAILED 渠道账号验证失败", heard.get(2));
+        idleMainUntil(() -> heard.size() == 4, 5000);
+        assertEquals("login FAILED 渠道账号验证失败", heard.get(3));
     }
 
     /** GameSdk.pay (650 fen): the hjy pay screen's PayBean is checked; the screen, once the server made its order. */

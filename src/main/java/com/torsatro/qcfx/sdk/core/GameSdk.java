@@ -272,9 +272,12 @@ public class GameSdk {
         manager.executePendingTransactions();
     }
 
+    /** Closes a layer's pages; a page no longer added (its Activity is gone) is only dropped. */
     private static void dismiss(List<BaseDialogFragment> layer) {
         for (BaseDialogFragment page : layer) {
-            page.dismissAllowingStateLoss();
+            if (page.isAdded()) {
+                page.dismissAllowingStateLoss();
+            }
         }
         layer.clear();
     }

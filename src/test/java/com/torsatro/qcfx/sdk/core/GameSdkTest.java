@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -77,6 +78,7 @@ public class GameSdkTest {
         }
     };
     private GameSdk sdk;
+    private ActivityController<Activity> controller;
     private Activity activity;
     private SharedPreferences prefs;
 
@@ -89,7 +91,8 @@ public class GameSdkTest {
         sdk.loggedIn = false;
         sdk.dialogs.clear();
         sdk.floating.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         prefs = activity.getSharedPreferences("QCFX", Context.MODE_PRIVATE);
     }
 
@@ -178,6 +181,21 @@ public class GameSdkTest {
         assertEquals(List.of("init true"), heard);
         sdk.login(activity);
         assertTrue(sdk.dialogs.get(0) instanceof LoginFragment);
+    }
+
+    @Test
+    public void aNewGameActivityLogsInWhileTheFinishedOnesLoginPageIsStillListed() {
+        agreedBefore();
+        sdk.init(activity, game);
+        sdk.login(activity);
+        activity.finish();
+        controller.pause().stop().destroy();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.init(next, game);
+        sdk.login(next);
+        assertEquals(1, sdk.dialogs.size());
+        assertTrue(sdk.dialogs.get(0) instanceof LoginFragment);
+        assertTrue(sdk.dialogs.get(0).getDialog().isShowing());
     }
 
     @Test

@@ -38,9 +38,10 @@ public class CertificationFragment extends BaseDialogFragment implements Certifi
 
     @Override
     public void onCertified(CertificationEntity data) {
-        // Adult: report login success with the stored token and user id. Otherwise, clear both
-        // before showing the exit dialog.
+        // Adult: the login is done; report success with the stored token and user id. Otherwise,
+        // clear both before showing the exit dialog.
         if(data.isIs_age()){
+            GameSdk.getInstance().loggedIn = true;
             LoginResult result = new LoginResult(LoginResult.Type.SUCCESS);
             result.setToken(PrefsStore.instance.getString("TOKEN"));
             result.setUid(PrefsStore.instance.getString("USER_ID"));
