@@ -68,6 +68,7 @@ public class GameConfig007 {
                 // whitespace.
                 builder.append(line);
             }
+            bf.close();
             String jsonConfig = builder.toString();
 
             if (!TextUtils.isEmpty(jsonConfig)) {
