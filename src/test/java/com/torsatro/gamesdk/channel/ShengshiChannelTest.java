@@ -175,6 +175,13 @@ public class ShengshiChannelTest {
     }
 
     @Test
+    public void aFailedHjyLoginReachesTheGame() {
+        init();
+        SDKManager.getCallBackListener().onLogin(500, null, null, null);
+        assertEquals(List.of("init true", "login FAILED 登陆失败"), heard);
+    }
+
+    @Test
     public void notRealNamedIsCertifiedOnItsPageAndARefusalReachesTheGame() {
         init();
         sdk.config = new Gson().fromJson("{\"cert_mode\":0}", AppConfig2.class);

@@ -134,6 +134,8 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
                             }
                         }
                     });
+        } else {
+            logic.callback.onLoginResult(loginResult);
         }
     }
 

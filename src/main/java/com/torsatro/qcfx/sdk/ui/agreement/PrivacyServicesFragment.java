@@ -1,5 +1,6 @@
 package com.torsatro.qcfx.sdk.ui.agreement;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -63,7 +64,9 @@ public class PrivacyServicesFragment extends BaseDialogFragment<BaseCertificatio
             background.setAlpha(0);
         }
         //启用内核调试
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Debuggable builds alone turn it on.
+        WebView.setWebContentsDebuggingEnabled(
+                (getView().getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         String openId = GameSdk.getInstance().gameConfig.gameId;
         String sdkPlatform = GameSdk.getInstance().sdkPlatform;
         if (agreementType ==  0){

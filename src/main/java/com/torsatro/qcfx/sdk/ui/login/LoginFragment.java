@@ -58,10 +58,11 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
     public CheckBox agreementCheckBox;
 
     /**
-     * Only one countdown task is kept; startCountdown cancels the previous one before scheduling a
-     * new one.
+     * Only one countdown task and its timer are kept; startCountdown cancels the previous ones
+     * before scheduling a new one, and onDestroy cancels the timer.
      */
     public TimerTask countdownTask;
+    public Timer countdownTimer;
     public int countdownSeconds = 60;
     /**
      * Set just before a login request is sent and saved as USER_NAME on success. It holds the
@@ -316,11 +317,20 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
         // Cancel the old task so repeated code requests never leave two tasks ticking at once.
         if (countdownTask != null) {
             countdownTask.cancel();
+            countdownTimer.cancel();
         }
         countdownTask = new CountdownTask(this);
-        Timer timer = new Timer();
+        countdownTimer = new Timer();
         // The first tick comes after 100 ms, then one every 1000 ms, on the Timer's own background
         // thread rather than the main thread.
-        timer.schedule(countdownTask, 100, 1000);
+        countdownTimer.schedule(countdownTask, 100, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 }
