@@ -259,6 +259,9 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
             // sub-view was last chosen.
             serverListAdapter = new ServerListAdapter(SuspendBoxActivity.this, serverdata);
             suspend_review.setAdapter(serverListAdapter);
+            IsRefresh = true;
+            page = 0;
+            freeLast();
             getServerList();
             return;
         } else if (v.getId() == ResourceUtil.getIdResIDByName(this, "tv_openservice_select")) {//切换开服和即将开服
@@ -393,7 +396,7 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
                 // Only code 200 touches the list. Other codes, and network failures, leave the
                 // list as it was without any message.
                 if (accountBean.getCode() == 200) {
-                    if (accountBean.getData() != null) {
+                    if (accountBean.getData() != null && accountBean.getData().size() != 0) {
                         ln_data_null.setVisibility(View.GONE);
                         suspend_review.setVisibility(View.VISIBLE);
                         // Only the id of the last item in the response is kept. It marks the end
@@ -411,10 +414,10 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
                             gamegiftdata.addAll(accountBean.getData());
                         }
                     } else {
-                        ln_data_null.setVisibility(View.VISIBLE);
-                        suspend_review.setVisibility(View.GONE);
                         if (IsRefresh) {
-                            noticedata.clear();
+                            ln_data_null.setVisibility(View.VISIBLE);
+                            suspend_review.setVisibility(View.GONE);
+                            gamegiftdata.clear();
                         } else {
                             page = page - 1;
                         }
@@ -526,25 +529,28 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
                         if (!s.equals(lastAready)){
                             lastAready = s;
                             List<ServerListBean.DataBean.SoonBean> soon = accountBean.getData().getSoon();
-                            // In the open view, already-open entries go both to the visible list
-                            // and to the serverdataY cache. In the upcoming view, only the soon
-                            // cache grows, and the visible list is left alone.
+                            // Already-open entries go to the serverdataY cache and upcoming ones to
+                            // serverdataX. The visible list takes the entries of the view shown.
                             if (openserver){
                                 serverdata.addAll(accountBean.getData().getAlready());
                                 serverdataX.addAll(soon);
                                 serverdataY.addAll(accountBean.getData().getAlready());
                             }else{
                                 serverdataX.addAll(soon);
+                                serverdataY.addAll(accountBean.getData().getAlready());
+                                for (int i = 0; i < soon.size(); i++) {
+                                    serverdata.add(tranforBean(soon.get(i)));
+                                }
                             }
                         }
                     } else {
                         Log.e("getServerList", "接着要");
-                        ln_data_null.setVisibility(View.VISIBLE);
-                        suspend_review.setVisibility(View.GONE);
                         if (IsRefresh) {
-                            noticedata.clear();
+                            ln_data_null.setVisibility(View.VISIBLE);
+                            suspend_review.setVisibility(View.GONE);
+                            serverdata.clear();
                         } else {
-                            page = page - 1;
+                            page = page - 5;
                         }
                     }
                     serverListAdapter.notifyDataSetChanged();
@@ -554,11 +560,16 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
 
             @Override
             public void requestFailure(String url, IOException IOException) {
+                if (!IsRefresh) {
+                    page = page - 5;
+                }
             }
 
             @Override
             public void requestNoConnect(String url, String e) {
-
+                if (!IsRefresh) {
+                    page = page - 5;
+                }
             }
         });
     }
@@ -600,12 +611,12 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
                         Log.e("Suspend", "requestSuccess: getNews");
                         noticedata.addAll(accountBean.getData());
                     } else {
-                        ln_data_null.setVisibility(View.VISIBLE);
-                        suspend_review.setVisibility(View.GONE);
                         if (IsRefresh) {
+                            ln_data_null.setVisibility(View.VISIBLE);
+                            suspend_review.setVisibility(View.GONE);
                             noticedata.clear();
                         } else {
-                            page = page - 1;
+                            page = page - 5;
                         }
                     }
                     noticeListAdapter.notifyDataSetChanged();
@@ -615,11 +626,16 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
 
             @Override
             public void requestFailure(String url, IOException IOException) {
+                if (!IsRefresh) {
+                    page = page - 5;
+                }
             }
 
             @Override
             public void requestNoConnect(String url, String e) {
-
+                if (!IsRefresh) {
+                    page = page - 5;
+                }
             }
         });
     }

@@ -222,6 +222,20 @@ public class MenuScreensTest {
     }
 
     @Test
+    public void calendarTabComesBackAtItsFirstPageInTheChosenView() {
+        SuspendBoxActivity box = box(2);
+        rows(box, 5);
+        tap(box, "tv_closeservice_select");
+        tap(box, "ln_notice");
+        swipeUp(rows(box, 5));
+        rows(box, 6);
+        tap(box, "ln_openservice");
+        assertEquals(List.of("8服 饕餮", "9服 混沌"), column(rows(box, 2), "tv_server_name"));
+        tap(box, "tv_openservice_select");
+        assertEquals(List.of("1服 青龙", "2服 白虎", "3服 朱雀", "4服 玄武", "5服 麒麟"), column(rows(box, 5), "tv_server_name"));
+    }
+
+    @Test
     public void newsTabsLoadTheirCidAndShowDetails() {
         SuspendBoxActivity box = box(2);
         rows(box, 5);
