@@ -38,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,9 +247,17 @@ public class HjySdkTest {
         String name = "a" + phone();
         bindAdult(register(name, "secret1"), name);
 
+        String server = ConfigUtils.getServerUrl();
+        ReflectionHelpers.setStaticField(ConfigUtils.class, "serverUrl", "http://127.0.0.1:1/hjy/");
+        LoginActivity offline = openLogin();
+        idleMainUntil(() -> view(offline, "login_layout").getVisibility() == View.VISIBLE, 5000);
+        assertEquals("no connection: the form is back", View.GONE, view(offline, "logining").getVisibility());
+        ReflectionHelpers.setStaticField(ConfigUtils.class, "serverUrl", server);
+
         LoginActivity auto = openLogin();
         idleMainUntil(auto::isFinishing, 5000);
         assertEquals(2, events.stream().filter(e -> e.startsWith("login 200")).count());
+        assertTrue("the real name stays out of the log", ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(ADULT_ID)));
 
         SDKManager.logout(game);
         assertTrue(events.contains("logout 200"));
@@ -318,7 +328,7 @@ public class HjySdkTest {
         tap(reset, "tv_getCode");
         assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
         type(reset, "change_phone", phone);
-        tap(reset, "tv_getCode");
+        tap(reset, "reset_password");
         waitToast("发送验证码成功");
         String sms = serverLog("hjy SMS to " + phone);
         type(reset, "change_code", sms.substring(sms.length() - 6));

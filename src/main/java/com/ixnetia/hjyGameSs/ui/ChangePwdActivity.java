@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnetia.hjyGameSs.bean.ChangePwdBean;
+import com.ixnetia.hjyGameSs.bean.DataBean;
 import com.ixnetia.hjyGameSs.utils.ConfigUtils;
 import com.ixnetia.hjyGameSs.utils.GsonUtils;
 import com.ixnetia.hjyGameSs.utils.HttpRequestUtil;
@@ -41,6 +42,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	TextView tv_getCode;
 	ImageView goback;
 	TextView reset_password;
+	CountDownTimer downTimer;
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -74,7 +76,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			}
 		} else if (v.getId() == ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "reset_password")) {
 			if (Verification()) {
-				registeMethod();
+				if (codenum) {
+					registeMethod();
+				} else {
+					getCode();
+				}
 			}
 		}
 	}
@@ -88,7 +94,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void DownTimer() {
 		ToastUtils.showShort("发送验证码成功");
-		new CountDownTimer(60000, 1000) {
+		downTimer = new CountDownTimer(60000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				tv_getCode.setEnabled(false);
 				// Integer division truncates, so 42500 ms left shows "42秒".
@@ -100,6 +106,14 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 				tv_getCode.setText("重新获取验证码");
 			}
 		}.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (downTimer != null) {
+			downTimer.cancel();
+		}
 	}
 
 	/**
@@ -116,9 +130,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 		// Until a code has been sent, only the phone is checked. This lets the reset button also
 		// trigger a code request.
 		if (codenum) {
-			// An empty code field is not rejected here, and code keeps whatever it last held.
 			if (!change_code.getText().toString().isEmpty()) {
 				code = change_code.getText().toString();
+			} else {
+				ToastUtils.showShort("验证码不能为空");
+				return false;
 			}
 
 		} else {
@@ -160,6 +176,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void requestSuccess(String result) throws Exception {
+				DataBean bean = GsonUtils.GsonToBean(result, DataBean.class);
+				if (bean.getCode() != 200) {
+					ToastUtils.showShort(bean.getMsg());
+					return;
+				}
 				// Set only after a successful send, so later taps validate the full form.
 				codenum = true;
 				DownTimer();
@@ -167,12 +188,12 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void requestFailure(String msg, IOException e) {
-
+				ToastUtils.showShort("发送验证码失败");
 			}
 
 			@Override
 			public void requestNoConnect(String cmd, String msg) {
-
+				ToastUtils.showShort("发送验证码失败");
 			}
 		});
 	}
@@ -195,7 +216,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void requestSuccess(String result) throws Exception {
 				ChangePwdBean changePwdBean = GsonUtils.GsonToBean(result, ChangePwdBean.class);
-				// Only code 200 counts as success; any other response is just logged.
+				// Only code 200 counts as success; any other response shows its message.
 				if (changePwdBean.getCode() == 200) {
 
 					ToastUtils.showShort(changePwdBean.getMsg());
@@ -217,18 +238,19 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
 				}else {
 					KLog.e("change",result);
+					ToastUtils.showShort(changePwdBean.getMsg());
 				}
 
 			}
 
 			@Override
 			public void requestFailure(String msg, IOException e) {
-
+				ToastUtils.showShort("重置密码失败");
 			}
 
 			@Override
 			public void requestNoConnect(String cmd, String msg) {
-
+				ToastUtils.showShort("重置密码失败");
 			}
 		});
 	}

@@ -56,6 +56,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private boolean view_register = false;
     private boolean agreeToTheUserAgreement;
     private boolean code = false;
+    private CountDownTimer downTimer;
     TextView tv_login, tv_register, register, reset_password, login, youke, tv_phone_code;
     ImageView other_login_qq, other_login_wechat, other_login_you;
     LinearLayout login_view, register_view, logining, loginlayout;
@@ -126,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void DownTimer() {
         ToastUtils.showShort("发送验证码成功");
         //参数1:总时间毫秒值 2 间隔时间  两个时间间隔结束后执行下面倒计时类里面的方法
-        CountDownTimer downTimer = new CountDownTimer(60000, 1000) {
+        downTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_phone_code.setEnabled(false);//让按钮不可以点
@@ -179,6 +180,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             if (!et_login_pwd.getText().toString().isEmpty()) {
                 login_pwd = et_login_pwd.getText().toString();
+            } else {
+                ToastUtils.showShort("密码不能为空");
+                return false;
             }
         }
         return true;
@@ -192,6 +196,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         BindView();
         setFinishOnTouchOutside(false);
         context = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (downTimer != null) {
+            downTimer.cancel();
+        }
+        if (loginActivity == this) {
+            loginActivity = null;
+            context = getApplicationContext();
+        }
     }
 
     @Override
@@ -243,8 +259,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 public void requestSuccess(String result) throws Exception {
                     DataBean bean = GsonUtils.GsonToBean(result, DataBean.class);
                     ToastUtils.showLong(bean.getMsg());
-                    code = true;
                     if (bean.getCode() == 200) {
+                        code = true;
                         DownTimer();
                     } else {
                         Log.d(TAG, "requestSuccess: " + result);
@@ -434,11 +450,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void requestFailure(String url, IOException exception) {
                     exception.printStackTrace();
+                    logining.setVisibility(View.GONE);
+                    loginlayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void requestNoConnect(String url, String msg) {
                     Log.d(TAG, "requestNoConnect: " + url);
+                    logining.setVisibility(View.GONE);
+                    loginlayout.setVisibility(View.VISIBLE);
                 }
             });
     }

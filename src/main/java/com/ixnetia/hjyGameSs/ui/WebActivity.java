@@ -62,6 +62,9 @@ public class WebActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutResIDByName(this,"activity_web"));
         webActivity = this;
+        if (savedInstanceState != null) {
+            imageName = savedInstanceState.getString("imageName");
+        }
         String user = SPDataUtils.getInstance().getString("uid", "");
         String uToken = SPDataUtils.getInstance().getString("uToken", "");
         String gameId = ConfigUtils.getGameId();
@@ -120,13 +123,12 @@ public class WebActivity extends Activity{
                 if (s.equals("floatimage/*")) {
                     if (mUploadMessage != null) {
                         mUploadMessage.onReceiveValue(null);
-                        return;
                     }
 
                     mUploadMessage = valueCallback;
                     selectImage();
                 } else {
-                    onReceiveValue();
+                    valueCallback.onReceiveValue(null);
                 }
             }
 
@@ -193,6 +195,11 @@ public class WebActivity extends Activity{
         }
     }
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageName", imageName);
+    }
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any non-OK result, such as cancelling the camera or album, answers the page with null.
@@ -203,8 +210,8 @@ public class WebActivity extends Activity{
 
         switch (requestCode) {
             case REQ_CAMERA:
-                // imageName was set in openCamera before launch. The camera writes directly to
-                // this file.
+                // imageName was set in openCamera before launch, and is kept across a recreation.
+                // The camera writes directly to this file.
                 File imageFile = new File(PATH, imageName);
                 handleFile(imageFile);
                 break;

@@ -217,8 +217,8 @@ public class AdultDialog extends BaseActivity {
 
         //打印值
         for (Map.Entry<String, String> entry : map1.entrySet()) {
-            // Every form value except uToken is written to the log.
-            if (!"uToken".equals(entry.getKey())) {
+            // The uid alone is written to the log; uToken, name and card are left out.
+            if (!"uToken".equals(entry.getKey()) && !"name".equals(entry.getKey()) && !"card".equals(entry.getKey())) {
                 Logger.log("adultmsg:" + entry.getValue());
             }
         }
@@ -236,7 +236,7 @@ public class AdultDialog extends BaseActivity {
 
             @Override
             public void requestSuccess(String res) throws Exception {
-                Logger.log("adultmsg:bindidentify=" + res);
+                Logger.log("adultmsg:bindidentify");
 
                 AdultBean adultBean = GsonUtils.GsonToBean(res, AdultBean.class);
 
@@ -274,7 +274,7 @@ public class AdultDialog extends BaseActivity {
 
         //打印值
         for (Map.Entry<String, String> entry : map1.entrySet()) {
-            if (!"uToken".equals(entry.getKey())) {
+            if (!"uToken".equals(entry.getKey()) && !"name".equals(entry.getKey()) && !"card".equals(entry.getKey())) {
                 Logger.log("adultmsg:" + entry.getValue());
             }
         }
@@ -293,7 +293,7 @@ public class AdultDialog extends BaseActivity {
             @Override
             public void requestSuccess(String res) throws Exception {
 
-                Log.e("晨光SDK1", res);
+                Log.e("晨光SDK1", "实名认证接口返回");
 
                 AdultBean adultBean = GsonUtils.GsonToBean(res, AdultBean.class);
                 if (adultBean.getCode() != 200) {

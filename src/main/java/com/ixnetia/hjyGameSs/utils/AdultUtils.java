@@ -75,7 +75,7 @@ public class AdultUtils {
                 if (listener != null) {
                     switch (adultBean.getCode()) {
                         case 200:
-                            Log.e("晨光SDK", "是否实名请求：" + res);
+                            Log.e("晨光SDK", "是否实名请求：" + adultBean.getCode());
                             // For code 200, no data means not verified and status "yes" leads to
                             // the age check. Any other status means not verified.
                             if (adultBean.getData() == null || "yes".equals(adultBean.getData().getStatus())) {

@@ -37,7 +37,7 @@ public class WebViewUtils {
         webSettings.setUseWideViewPort(true);
         webSettings.setUseWideViewPort(isUserWideViewPort);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setAllowContentAccess(true); // 是否可访问Content Provider的资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

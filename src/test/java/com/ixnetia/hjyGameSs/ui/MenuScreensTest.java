@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -287,7 +288,8 @@ public class MenuScreensTest {
 
     @Test
     public void supportPageChoosesAnImageOrAnswersNull() {
-        WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
+        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class).setup();
+        WebActivity web = controller.get();
         DialogWeb page = (DialogWeb) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().endsWith("ac=init_web&source=android&gameId=1001"));
         List<Uri[]> answers = new ArrayList<>();
@@ -306,6 +308,13 @@ public class MenuScreensTest {
         assertTrue(chrome.onShowFileChooser(page.webView, callback, chooser("image/*")));
         assertEquals("another type is answered null at once", 2, answers.size());
         assertNull(answers.get(1));
+
+        assertTrue(chrome.onShowFileChooser(page.webView, callback, chooser("floatimage/*")));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent camera = shadowOf(web).getNextStartedActivityForResult().intent;
+        web = controller.recreate().get();
+        shadowOf(web).receiveResult(camera, Activity.RESULT_OK, null);
+        page = (DialogWeb) ShadowDialog.getLatestDialog();
 
         TextView close = (TextView) ((ViewGroup) page.webView.getParent()).getChildAt(1);
         assertEquals("关闭", close.getText().toString());
