@@ -70,6 +70,6 @@ public class GameGiftListAdapter extends BaseAdapter {
     }
 
     private TextView text(View row, String id) {
-        return (TextView) row.findViewById(ResourceUtil.getIdResIDByName(context, id));
+        return row.findViewById(ResourceUtil.getIdResIDByName(context, id));
     }
 }

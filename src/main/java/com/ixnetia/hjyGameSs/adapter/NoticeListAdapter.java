@@ -66,6 +66,6 @@ public class NoticeListAdapter extends BaseAdapter {
     }
 
     private TextView text(View row, String id) {
-        return (TextView) row.findViewById(ResourceUtil.getIdResIDByName(context, id));
+        return row.findViewById(ResourceUtil.getIdResIDByName(context, id));
     }
 }

@@ -50,6 +50,6 @@ public class ServerListAdapter extends BaseAdapter {
     }
 
     private TextView text(View row, String id) {
-        return (TextView) row.findViewById(ResourceUtil.getIdResIDByName(context, id));
+        return row.findViewById(ResourceUtil.getIdResIDByName(context, id));
     }
 }

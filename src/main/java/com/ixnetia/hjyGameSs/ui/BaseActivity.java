@@ -16,12 +16,11 @@ import com.ixnetia.hjyGameSs.utils.ResourceUtil;
 public class BaseActivity extends Activity {
 
 	/**
-	 * Looks a view up by its resource name. The cast is unchecked, so a wrong target type fails
+	 * Looks a view up by its resource name. The target type is unchecked, so a wrong one fails
 	 * with ClassCastException at the caller.
 	 */
 	public final <T extends View> T findView(String id) {
-		final int resourseId = ResourceUtil.getIdResIDByName(this, id);
-		return (T) findViewById(resourseId);
+		return findViewById(ResourceUtil.getIdResIDByName(this, id));
 	}
 
 	@Override

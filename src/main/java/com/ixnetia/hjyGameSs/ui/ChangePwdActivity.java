@@ -30,7 +30,7 @@ import java.util.Map;
  * sends phone, code and both passwords.
  */
 public class ChangePwdActivity extends BaseActivity implements View.OnClickListener{
-	private boolean codenum = false;//验证码是否请求
+	private boolean codeSent = false;//验证码是否请求
 	private String phone;
 	private String code;
 	private String pwd;
@@ -52,13 +52,13 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void BindView() {
-		change_phone = (EditText) findViewById(ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "change_phone"));
-		change_code = (EditText) findViewById(ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "change_code"));
-		change_password = (EditText) findViewById(ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "change_password"));
-		second_password = (EditText) findViewById(ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "second_password"));
-		tv_getCode = (TextView) findViewById(ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "tv_getCode"));
-		goback = (ImageView) findViewById(ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "goback"));
-		reset_password = (TextView) findViewById(ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "reset_password"));
+		change_phone = findViewById(ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "change_phone"));
+		change_code = findViewById(ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "change_code"));
+		change_password = findViewById(ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "change_password"));
+		second_password = findViewById(ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "second_password"));
+		tv_getCode = findViewById(ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "tv_getCode"));
+		goback = findViewById(ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "goback"));
+		reset_password = findViewById(ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "reset_password"));
 		goback.setOnClickListener(this);
 		tv_getCode.setOnClickListener(this);
 		reset_password.setOnClickListener(this);
@@ -76,8 +76,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			}
 		} else if (v.getId() == ResourceUtil.getIdResIDByName(ChangePwdActivity.this, "reset_password")) {
 			if (Verification()) {
-				if (codenum) {
-					registeMethod();
+				if (codeSent) {
+					resetPassword();
 				} else {
 					getCode();
 				}
@@ -129,7 +129,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 		}
 		// Until a code has been sent, only the phone is checked. This lets the reset button also
 		// trigger a code request.
-		if (codenum) {
+		if (codeSent) {
 			if (!change_code.getText().toString().isEmpty()) {
 				code = change_code.getText().toString();
 			} else {
@@ -182,7 +182,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 					return;
 				}
 				// Set only after a successful send, so later taps validate the full form.
-				codenum = true;
+				codeSent = true;
 				DownTimer();
 			}
 
@@ -199,7 +199,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	// 重置密码
-	private void registeMethod() {
+	private void resetPassword() {
 
 		HashMap<String, String> header = new HashMap<>();
 		Token.getNoHeader(ConfigUtils.getServerUrl(), "userLostPwd", header);

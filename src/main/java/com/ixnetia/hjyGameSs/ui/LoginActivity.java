@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String channelId = "";
     private boolean view_register = false;
     private boolean agreeToTheUserAgreement;
-    private boolean code = false;
+    private boolean codeSent = false;
     private CountDownTimer downTimer;
     TextView tv_login, tv_register, register, reset_password, login, youke, tv_phone_code;
     ImageView other_login_qq, other_login_wechat, other_login_you;
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 register_number = et_register_phone.getText().toString();
             }
 
-            if (!code) {
+            if (!codeSent) {
                 if (!et_phone_code.getText().toString().equals(et_register_password.getText().toString())) {
                     ToastUtils.showShort("两次密码不一致");
                     return false;
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1111) {
+        if (requestCode == PermissionUtils.SETTING_REQUEST_CODE) {
             getPermissions();
         }
     }
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     DataBean bean = GsonUtils.GsonToBean(result, DataBean.class);
                     ToastUtils.showLong(bean.getMsg());
                     if (bean.getCode() == 200) {
-                        code = true;
+                        codeSent = true;
                         DownTimer();
                     } else {
                         Log.d(TAG, "requestSuccess: " + result);
@@ -500,7 +500,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     getCode();
                     et_phone_code.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
-                    code = false;
+                    codeSent = false;
                     ToastUtils.showLong("普通账号注册无需验证码");
                 }
             }

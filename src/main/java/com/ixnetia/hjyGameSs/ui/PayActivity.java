@@ -123,11 +123,11 @@ public class PayActivity extends BaseActivity implements ZfbUtils.ZfbPayEventLis
 
     private void checkOrder() {
         String url = ConfigUtils.getServerUrl();
-        String serverName = "checkOrder";
-        Map<String, String> key = new HashMap<>();
-        Token.getNoHeader(url, serverName, key);
-        key.put("orderId", orderData.getOrderId());
-        HttpRequestUtil.okGetFormRequest(url, serverName, key, new HttpRequestUtil.DataCallBack() {
+        String action = "checkOrder";
+        Map<String, String> params = new HashMap<>();
+        Token.getNoHeader(url, action, params);
+        params.put("orderId", orderData.getOrderId());
+        HttpRequestUtil.okGetFormRequest(url, action, params, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestSuccess(String ret) throws Exception {
 
@@ -353,7 +353,7 @@ public class PayActivity extends BaseActivity implements ZfbUtils.ZfbPayEventLis
                                             PayActivity.this).StartPay();
                                 } else {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse(payOrderBean.getData().getUrl());
                                     intent.setData(content_url);
                                     startActivity(intent);

@@ -28,10 +28,9 @@ public class PolicyDialogFragment extends BaseDialogFragment {
     }
 
     private SpannableString buildPolicyContent() {
-        String conet="感谢您信任并使用示例公司！我们深知个人信息对您的重要性，我们将按法律法规要求,采取相应安全保护措施，尽力保护您的个人信息安全可靠。我们致力于维持您对我们的信任，恪守以下原则，保护您的个人信息：权责一致原则、目的明确原则、选择同意原则、最少够用原则、确保安全原则、主体参与原则、公开透明原则等。请注意，示例公司可能适时对本协议进行修改与更新，您同意将随时留意查看本协议的最新版本。请在使用我们的产品（或服务）前，仔细阅读并了解《用户协议》和《隐私协议》，以确保对《用户协议》和《隐私协议》的最新版本始终保持了解。";
-        String contentTxt = conet;
-        final SpannableString content = new SpannableString(contentTxt);
-        // Each span range comes from indexOf, so the marker must appear in conet exactly as
+        String policyText="感谢您信任并使用示例公司！我们深知个人信息对您的重要性，我们将按法律法规要求,采取相应安全保护措施，尽力保护您的个人信息安全可靠。我们致力于维持您对我们的信任，恪守以下原则，保护您的个人信息：权责一致原则、目的明确原则、选择同意原则、最少够用原则、确保安全原则、主体参与原则、公开透明原则等。请注意，示例公司可能适时对本协议进行修改与更新，您同意将随时留意查看本协议的最新版本。请在使用我们的产品（或服务）前，仔细阅读并了解《用户协议》和《隐私协议》，以确保对《用户协议》和《隐私协议》的最新版本始终保持了解。";
+        final SpannableString content = new SpannableString(policyText);
+        // Each span range comes from indexOf, so the marker must appear in policyText exactly as
         // written, or the -1 start makes setSpan throw. The text names each agreement twice, but
         // only the first occurrence becomes a link.
         content.setSpan(new MyClickableSpan() {
@@ -40,7 +39,7 @@ public class PolicyDialogFragment extends BaseDialogFragment {
             public void onClick(View widget) {
                 new DialogWeb(getActivity(),"http://wap.demo.example/doc/register_agreement.html",1).show();
             }
-        }, conet.indexOf("《用户协议》"), conet.indexOf("《用户协议》")
+        }, policyText.indexOf("《用户协议》"), policyText.indexOf("《用户协议》")
                 + "《用户协议》".length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         content.setSpan(new MyClickableSpan() {
@@ -49,7 +48,7 @@ public class PolicyDialogFragment extends BaseDialogFragment {
             public void onClick(View widget) {
                 new DialogWeb(getActivity(),"http://wap.demo.example/doc/privacy_agreement.html",1).show();
             }
-        }, conet.indexOf("《隐私协议》"), conet.indexOf("《隐私协议》")
+        }, policyText.indexOf("《隐私协议》"), policyText.indexOf("《隐私协议》")
                 + "《隐私协议》".length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 

@@ -82,7 +82,7 @@ public class ShareActivity extends BaseActivity {
     private void initView() {
         getShareSetting(ConfigUtils.getGameId());
         // On a 1080 px wide display each item is (1080 - 40) / 4 = 260 px.
-        int w = (getWindow().getWindowManager().getDefaultDisplay().getWidth() - 40) / 4;//四个view平分宽度，两边共留40px
+        int itemWidth = (getWindow().getWindowManager().getDefaultDisplay().getWidth() - 40) / 4;//四个view平分宽度，两边共留40px
         mTimoMenu = new TimoMenu.Builder(this)
                 .setGravity(Gravity.BOTTOM)
                 .setMenuVisibilityListener(new MenuVisibilityListener() {
@@ -106,7 +106,7 @@ public class ShareActivity extends BaseActivity {
                 })
                 .setMargin(new Rect(4, 4, 4, 4))
                 .setPadding(new Rect(0, 10, 0, 10))
-                .setMenuItems(MenuItemsProvider.createDefault(), MenuViewFactory.create(this, w))
+                .setMenuItems(MenuItemsProvider.createDefault(), MenuViewFactory.create(this, itemWidth))
                 .build();
     }
 

@@ -78,7 +78,7 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
     /**
      * Marker for the last item of the previous response, per list, used to drop a repeated page.
      */
-    private String lastId, lastAready, lastSoon;
+    private String lastId, lastAlready, lastSoon;
     private int lastVisibleItem;
     /**
      * true means the next response replaces the list, false means it is appended.
@@ -392,26 +392,26 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
 
             @Override
             public void requestSuccess(String result) throws Exception {
-                GameGiftBean accountBean = GsonUtils.GsonToBean(result, GameGiftBean.class);
+                GameGiftBean giftsBean = GsonUtils.GsonToBean(result, GameGiftBean.class);
                 // Only code 200 touches the list. Other codes, and network failures, leave the
                 // list as it was without any message.
-                if (accountBean.getCode() == 200) {
-                    if (accountBean.getData() != null && accountBean.getData().size() != 0) {
+                if (giftsBean.getCode() == 200) {
+                    if (giftsBean.getData() != null && giftsBean.getData().size() != 0) {
                         ln_data_null.setVisibility(View.GONE);
                         suspend_review.setVisibility(View.VISIBLE);
                         // Only the id of the last item in the response is kept. It marks the end
                         // of what has been loaded so far.
-                        String s = accountBean.getData().get(accountBean.getData().size() - 1).getId();
+                        String lastGiftId = giftsBean.getData().get(giftsBean.getData().size() - 1).getId();
                         // lastId starts as null, and equals(null) is false, so the first response
                         // is always accepted. After that, a page whose last id matches the
                         // previous one is treated as a repeat and nothing is appended.
-                        if (s.equals(lastId)) {
-                            Log.e("Suspend", "requestSuccess: 没数据了"+s);
+                        if (lastGiftId.equals(lastId)) {
+                            Log.e("Suspend", "requestSuccess: 没数据了"+lastGiftId);
                         }else{
-                            lastId = s;
+                            lastId = lastGiftId;
                             if (IsRefresh)
                                 gamegiftdata.clear();
-                            gamegiftdata.addAll(accountBean.getData());
+                            gamegiftdata.addAll(giftsBean.getData());
                         }
                     } else {
                         if (IsRefresh) {
@@ -428,7 +428,7 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
             }
 
             @Override
-            public void requestFailure(String url, IOException IOException) {
+            public void requestFailure(String url, IOException e) {
             }
 
             @Override
@@ -450,7 +450,7 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
         HttpRequestUtil.okPostFormRequest(url, "getGiftCard", param, new HttpRequestUtil.DataCallBack() {
 
             @Override
-            public void requestFailure(String url, IOException IOException) {
+            public void requestFailure(String url, IOException e) {
                 ToastUtils.showLong("领取失败");
             }
 
@@ -462,24 +462,24 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
             @Override
             public void requestSuccess(String result) {
                 try {
-                    ReceiveGiftBean accountBean = GsonUtils.GsonToBean(result, ReceiveGiftBean.class);
-                    int code = accountBean.getCode();
+                    ReceiveGiftBean claimBean = GsonUtils.GsonToBean(result, ReceiveGiftBean.class);
+                    int code = claimBean.getCode();
                     if (code == 200) {
                         // The gift is matched by id rather than by the tapped index, so the update
                         // lands on the right row even if the list changed while the request was
                         // pending.
                         for (int i = 0; i < gamegiftdata.size(); i++) {
                             if (gamegiftdata.get(i).getId().equals(giftId)) {
-                                gamegiftdata.get(i).setPercent(accountBean.getData().getPercent());
+                                gamegiftdata.get(i).setPercent(claimBean.getData().getPercent());
                                 gamegiftdata.get(i).setGetSuccess(true);
-                                gamegiftdata.get(i).setGiftCode(accountBean.getData().getCode());
+                                gamegiftdata.get(i).setGiftCode(claimBean.getData().getCode());
                             }
                         }
                         gameGiftListAdapter.notifyDataSetChanged();
                     } else if (code == 101) {
                         // Code 101 with msg "gift_code_empty" means no codes are left. Every other
                         // non-200 reply shows the generic failure toast.
-                        if (accountBean.getMsg().equals("gift_code_empty")){
+                        if (claimBean.getMsg().equals("gift_code_empty")){
                             ToastUtils.showLong("该礼包已领完");
                         }else{
                             ToastUtils.showLong("领取失败");
@@ -509,9 +509,9 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
 
             @Override
             public void requestSuccess(String result) throws Exception {
-                ServerListBean accountBean = GsonUtils.GsonToBean(result, ServerListBean.class);
-                if (accountBean.getCode() == 200) {
-                    if (accountBean.getData() != null&&accountBean.getData().getAlready().size()!=0) {
+                ServerListBean serverListBean = GsonUtils.GsonToBean(result, ServerListBean.class);
+                if (serverListBean.getCode() == 200) {
+                    if (serverListBean.getData() != null&&serverListBean.getData().getAlready().size()!=0) {
                         Log.e("getServerList", "接着获取");
                         ln_data_null.setVisibility(View.GONE);
                         suspend_review.setVisibility(View.VISIBLE);
@@ -522,22 +522,22 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
                             serverdataX.clear();
                             serverdataY.clear();
                         }
-                        int size= accountBean.getData().getAlready().size();
-                        String s = accountBean.getData().getAlready().get(size - 1).getServer();
+                        int size= serverListBean.getData().getAlready().size();
+                        String lastServerName = serverListBean.getData().getAlready().get(size - 1).getServer();
                         // Same repeat check as the gift list, keyed on the server name of the last
                         // already-open entry.
-                        if (!s.equals(lastAready)){
-                            lastAready = s;
-                            List<ServerListBean.DataBean.SoonBean> soon = accountBean.getData().getSoon();
+                        if (!lastServerName.equals(lastAlready)){
+                            lastAlready = lastServerName;
+                            List<ServerListBean.DataBean.SoonBean> soon = serverListBean.getData().getSoon();
                             // Already-open entries go to the serverdataY cache and upcoming ones to
                             // serverdataX. The visible list takes the entries of the view shown.
                             if (openserver){
-                                serverdata.addAll(accountBean.getData().getAlready());
+                                serverdata.addAll(serverListBean.getData().getAlready());
                                 serverdataX.addAll(soon);
-                                serverdataY.addAll(accountBean.getData().getAlready());
+                                serverdataY.addAll(serverListBean.getData().getAlready());
                             }else{
                                 serverdataX.addAll(soon);
-                                serverdataY.addAll(accountBean.getData().getAlready());
+                                serverdataY.addAll(serverListBean.getData().getAlready());
                                 for (int i = 0; i < soon.size(); i++) {
                                     serverdata.add(tranforBean(soon.get(i)));
                                 }
@@ -559,7 +559,7 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
             }
 
             @Override
-            public void requestFailure(String url, IOException IOException) {
+            public void requestFailure(String url, IOException e) {
                 if (!IsRefresh) {
                     page = page - 5;
                 }
@@ -598,18 +598,18 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
 
             @Override
             public void requestSuccess(String result) throws Exception {
-                ActivityListBean accountBean = GsonUtils.GsonToBean(result, ActivityListBean.class);
-                if (accountBean.getCode() == 200) {
+                ActivityListBean newsBean = GsonUtils.GsonToBean(result, ActivityListBean.class);
+                if (newsBean.getCode() == 200) {
                     // A non-null data list is appended as is. The list is cleared first only on a
                     // refresh.
-                    if (accountBean.getData() != null) {
+                    if (newsBean.getData() != null) {
                         ln_data_null.setVisibility(View.GONE);
                         suspend_review.setVisibility(View.VISIBLE);
                         if (IsRefresh) {
                             noticedata.clear();
                         }
                         Log.e("Suspend", "requestSuccess: getNews");
-                        noticedata.addAll(accountBean.getData());
+                        noticedata.addAll(newsBean.getData());
                     } else {
                         if (IsRefresh) {
                             ln_data_null.setVisibility(View.VISIBLE);
@@ -625,7 +625,7 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
             }
 
             @Override
-            public void requestFailure(String url, IOException IOException) {
+            public void requestFailure(String url, IOException e) {
                 if (!IsRefresh) {
                     page = page - 5;
                 }
@@ -646,7 +646,7 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
     private void freeLast() {
         Log.e("Suspend", "freeLast: 释放");
         lastId = "";
-        lastAready = "";
+        lastAlready = "";
         lastSoon = "";
     }
     /**

@@ -96,7 +96,7 @@ public class WebActivity extends Activity{
                 // Only the first accept type is checked. Any other type, or none, is answered with
                 // null at once. Returning true means this activity owns the callback either way.
                 if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0) {
-                    if (fileChooserParams.getAcceptTypes()[0].equals("floatimage/*")) {
+                    if (fileChooserParams.getAcceptTypes()[0].equals("image/*")) {
                         // A still-pending earlier callback is answered with null before it is
                         // replaced.
                         if (mUploadMessageArray != null) {
@@ -116,11 +116,11 @@ public class WebActivity extends Activity{
             // These overloads are found by name by WebViews before API 21. The one-argument form
             // uses the image type as its default.
             public void openFileChooser(ValueCallback<Uri> valueCallback) {
-                openFileChooser(valueCallback, "floatimage/*");
+                openFileChooser(valueCallback, "image/*");
             }
 
-            public void openFileChooser(ValueCallback<Uri> valueCallback, String s) {
-                if (s.equals("floatimage/*")) {
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
+                if (acceptType.equals("image/*")) {
                     if (mUploadMessage != null) {
                         mUploadMessage.onReceiveValue(null);
                     }
@@ -132,8 +132,8 @@ public class WebActivity extends Activity{
                 }
             }
 
-            public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
-                openFileChooser(valueCallback, s);
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
+                openFileChooser(valueCallback, acceptType);
             }
         });
         // 设置WebViewClient
@@ -152,7 +152,7 @@ public class WebActivity extends Activity{
         settings.setDomStorageEnabled(true);
         // API 21 itself keeps the default mixed-content mode, because the check is strictly
         // greater than.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         loadUrl();
@@ -182,7 +182,7 @@ public class WebActivity extends Activity{
      * Answers with null and clears whichever callback matches this SDK level.
      */
     private void onReceiveValue() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (mUploadMessageArray != null) {
                 mUploadMessageArray.onReceiveValue(null);
                 mUploadMessageArray = null;
@@ -247,7 +247,7 @@ public class WebActivity extends Activity{
             return;
         }
         Intent intent = new Intent();
-        intent.setType("floatimage/*");
+        intent.setType("image/*");
         intent.setAction(Intent.ACTION_PICK);
         intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, REQ_CHOOSE);
@@ -306,7 +306,7 @@ public class WebActivity extends Activity{
     private void handleFile(File file) {
         // If the camera wrote nothing, or the path is not a regular file, the page gets null.
         if (file.isFile()) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // With no pending callback, the picked file is dropped silently.
                 if (mUploadMessageArray == null) return;
                 Uri uri = Uri.fromFile(file);

@@ -296,7 +296,7 @@ public class MenuScreensTest {
         ValueCallback<Uri[]> callback = answers::add;
         WebChromeClient chrome = shadowOf(page.webView).getWebChromeClient();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        assertTrue(chrome.onShowFileChooser(page.webView, callback, chooser("floatimage/*")));
+        assertTrue(chrome.onShowFileChooser(page.webView, callback, chooser("image/*")));
         AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
         assertArrayEquals(new CharSequence[]{"拍摄", "从相册中选择"}, shadowOf(pick).getItems());
         shadowOf(pick).clickOnItem(1);
@@ -305,11 +305,11 @@ public class MenuScreensTest {
         shadowOf(web).receiveResult(album, Activity.RESULT_CANCELED, null);
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
-        assertTrue(chrome.onShowFileChooser(page.webView, callback, chooser("image/*")));
+        assertTrue(chrome.onShowFileChooser(page.webView, callback, chooser("video/*")));
         assertEquals("another type is answered null at once", 2, answers.size());
         assertNull(answers.get(1));
 
-        assertTrue(chrome.onShowFileChooser(page.webView, callback, chooser("floatimage/*")));
+        assertTrue(chrome.onShowFileChooser(page.webView, callback, chooser("image/*")));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Intent camera = shadowOf(web).getNextStartedActivityForResult().intent;
         web = controller.recreate().get();
