@@ -34,7 +34,7 @@ public class AdultDialog extends BaseActivity {
 
     private Context context;
     private EditText realName, idCard;
-    private Button aduitButton;
+    private Button adultButton;
     private TextView adultSkip;
     private String Name, idCardNumber;
     private String uToken, uid;
@@ -68,11 +68,11 @@ public class AdultDialog extends BaseActivity {
         uid = SPDataUtils.getInstance().getString("uid","");
         uToken = SPDataUtils.getInstance().getString("uToken","");
 
-        realName = (EditText) findViewById(ResourceUtil.getIdResIDByName(context, "real_name"));
-        idCard = (EditText) findViewById(ResourceUtil.getIdResIDByName(context, "idcard_number"));
-        aduitButton = (Button) findViewById(ResourceUtil.getIdResIDByName(context, "adult_button"));
+        realName = findViewById(ResourceUtil.getIdResIDByName(context, "real_name"));
+        idCard = findViewById(ResourceUtil.getIdResIDByName(context, "idcard_number"));
+        adultButton = findViewById(ResourceUtil.getIdResIDByName(context, "adult_button"));
 
-        adultSkip = (TextView) findViewById(ResourceUtil.getIdResIDByName(context, "adult_skip"));
+        adultSkip = findViewById(ResourceUtil.getIdResIDByName(context, "adult_skip"));
 
         // A missing extra shows the skip link and "false" hides it. Any other value keeps the
         // layout's own visibility and is only logged.
@@ -84,7 +84,7 @@ public class AdultDialog extends BaseActivity {
             Log.d("AdultDialog", "获取实名弹窗跳过信息错误 -> isSkip: " + isSkip);
         }
 
-        aduitButton.setOnClickListener(new View.OnClickListener() {
+        adultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doBindIdentify();
@@ -127,7 +127,7 @@ public class AdultDialog extends BaseActivity {
         adultUtils.setAdultListener(true);
         finish();
 
-        SharedPreferences sp = context.getSharedPreferences("time", 0);
+        SharedPreferences sp = context.getSharedPreferences("time", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         // -1000 means no countdown is saved. Any other value is the remaining delay in ms, written
@@ -365,9 +365,7 @@ public class AdultDialog extends BaseActivity {
                 age = age - 1; // 倘若出生日 期为此月中即将来到的某日 ， 则由尚未过日而尚需减 少一岁
             }
         }
-        String ageString;
-        ageString = String.valueOf(age);
-        return ageString;
+        return String.valueOf(age);
     }
 
 

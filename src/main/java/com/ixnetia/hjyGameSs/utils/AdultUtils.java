@@ -224,8 +224,6 @@ public class AdultUtils {
                 age = age - 1; // 倘若出生日 期为此月中即将来到的某日 ， 则由尚未过日而尚需减 少一岁
             }
         }
-        String ageString;
-        ageString = String.valueOf(age);
-        return ageString;
+        return String.valueOf(age);
     }
 }

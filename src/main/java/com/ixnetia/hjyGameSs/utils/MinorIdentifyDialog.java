@@ -11,7 +11,6 @@ import android.widget.Button;
 public class MinorIdentifyDialog extends Dialog {
 
     private Context mActivity;
-    private MinorIdentifyDialog userAgreementDialog;
     private View mMainRootView;
     private Button agreeBtn;
 
@@ -24,7 +23,7 @@ public class MinorIdentifyDialog extends Dialog {
     public void initViews(){
         mMainRootView = View.inflate(mActivity, ResourceUtil.getLayoutResIDByName(mActivity, "shengshi_minor_identify"), null);
         setContentView(mMainRootView);
-        agreeBtn = (Button) findViewById(ResourceUtil.getIdResIDByName(mActivity, "btn_confirm"));
+        agreeBtn = findViewById(ResourceUtil.getIdResIDByName(mActivity, "btn_confirm"));
         agreeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -50,8 +50,7 @@ public class MyWebChromeClient extends WebChromeClient {
 				result.cancel();
 			}
 		});
-		AlertDialog aldg = builder.create();
-		aldg.show();
+		builder.create().show();
 	}
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message,

@@ -1,6 +1,5 @@
 package com.ixnetia.hjyGameSs.utils;
 
-import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -9,9 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +42,6 @@ public class PermissionUtils {
      * @return DEVICE_ID
      */
     public static String getDeviceId(Context context) {
-        TelephonyManager telephoneManager = (TelephonyManager) context
-                .getSystemService(Context.TELEPHONY_SERVICE);
-        ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         String id = DeviceIdUtil.getDeviceId(context);
         if (id == null) {
             id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -58,12 +52,12 @@ public class PermissionUtils {
     /**
      * 验证权限
      * 全部为拒绝时返回true
-     * @param permissions
+     * @param grantResults
      * @return
      */
-    public static boolean verifyPermissions (int[] permissions) {
-        for(int i = 0;i < permissions.length;i++){
-            if(permissions[i] != PackageManager.PERMISSION_DENIED){
+    public static boolean verifyPermissions (int[] grantResults) {
+        for(int i = 0;i < grantResults.length;i++){
+            if(grantResults[i] != PackageManager.PERMISSION_DENIED){
                 return false;
             }
         }

@@ -13,22 +13,13 @@ public class Token {
         String apiSign;
         String sdkKey = ConfigUtils.getSdkKey();
         Date date = new Date();
-        SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd-HH");
         String time;
         if (ConfigUtils.TOKENTYPE == 1) {
             time = new SimpleDateFormat("HH-mm").format(date);
         } else {
             time = String.valueOf(date.getTime() / 1000);
         }
-        String Prefix = ConfigUtils.Net_Token_Prefix;
-        try {
-            Prefix += dft.parse(dft.format(date)).getTime() / 1000;
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-
-        String Content = Prefix + ConfigUtils.Net_Token_Suffix + Url.substring(Url.lastIndexOf("/") + 1);
-        if (ac.equals("stat&op=onLaunch")){
+        if (ac.equals(URLString.UPMESSAGE)){
             apiSign = "stat" + time + sdkKey;
         }else {
             apiSign =  ac + time + sdkKey;
@@ -66,20 +57,12 @@ public class Token {
         String apiSign;
         String sdkKey = ConfigUtils.getSdkKey();
         Date date = new Date();
-        SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd-HH");
         String time;
         if (ConfigUtils.TOKENTYPE == 1) {
             time = new SimpleDateFormat("HH-mm").format(date);
         } else {
             time = String.valueOf(date.getTime() / 1000);
         }
-        String Prefix = ConfigUtils.Net_Token_Prefix;
-        try {
-            Prefix += dft.parse(dft.format(date)).getTime() / 1000;
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        String Content = Prefix + ConfigUtils.Net_Token_Suffix + Url.substring(Url.lastIndexOf("/") + 1);
 
             apiSign =  ac + time + sdkKey;
 

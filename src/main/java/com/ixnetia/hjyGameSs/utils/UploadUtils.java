@@ -1,7 +1,6 @@
 package com.ixnetia.hjyGameSs.utils;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import com.google.gson.Gson;
 import com.ixnetia.hjyGameSs.SDKManager;
@@ -21,9 +20,7 @@ public class UploadUtils {
 
     public static void UpMessage(Context context, String uid, String GameId,
                                  String ChannelId) {
-        String IMEI;
-        TelephonyManager tm = (TelephonyManager) context
-                .getSystemService(context.TELEPHONY_SERVICE);
+        String deviceId;
         Logger.debug("androidid:" + androidId);
         Map<String, String> header;
         String serverUrl;
@@ -44,7 +41,7 @@ public class UploadUtils {
             startingNext = String.valueOf(Integer.parseInt(SPDataUtils.getInstance().getString("starting", "")) + 1);
             SPDataUtils.getInstance().savaString("starting", startingNext);
         }
-        IMEI = PermissionUtils.getDeviceId(context);
+        deviceId = PermissionUtils.getDeviceId(context);
         starting = SPDataUtils.getInstance().getString("starting", "");
         params = new HashMap<String, String>();
         params.put("source","sygame");
@@ -52,7 +49,7 @@ public class UploadUtils {
         params.put("gameId", GameId);
         params.put("channelId", ChannelId);
         params.put("startingTimes",starting);
-        params.put("uuid", IMEI);
+        params.put("uuid", deviceId);
         params.put("content", new Gson().toJson(params));
         /**
          * 打开游戏上传信息
@@ -81,7 +78,7 @@ public class UploadUtils {
     public static void Upload(PlayerBean playerBean) {
         Map<String, String> params;
         params = new HashMap<String, String>();
-        params.put("ac", "gamerole");
+        params.put("ac", URLString.GAMEROLE);
         params.put("isCreateRole", playerBean.getIsCreateRole());
         params.put("gameId", playerBean.getGameId());
         params.put("roleCreateTime", playerBean.getRoleCreateTime());
