@@ -34,7 +34,7 @@ public class ShengshiChannel extends Channel {
     private ChannelCallBackListener mChannelCallBackListener;
 
     @Override
-    public void initChannel(String s) {
+    public void initChannel(String configJson) {
 
     }
 
@@ -159,22 +159,22 @@ public class ShengshiChannel extends Channel {
     }
 
     @Override
-    public void pay(Activity activity, String orderNumberJson, ChannelCallBackListener listener) {
-        OrderJsonBean orderInfo = new Gson().fromJson(orderNumberJson, OrderJsonBean.class);
+    public void pay(Activity activity, String orderJson, ChannelCallBackListener listener) {
+        OrderJsonBean orderInfo = new Gson().fromJson(orderJson, OrderJsonBean.class);
 
         // 支付：区服名为空或为"0"时改用区服ID
-        String new_serverId = orderInfo.getServerName();
+        String serverName = orderInfo.getServerName();
 
         // Use the server name unless it is null, empty or "0"; in those cases fall back to the
         // server ID. reportRoleInfo applies the same rule.
-        if (new_serverId == null||new_serverId.length()==0||new_serverId.equals("0")
+        if (serverName == null||serverName.length()==0||serverName.equals("0")
         ){
-            new_serverId=orderInfo.getServerId();
+            serverName=orderInfo.getServerId();
         }
 
         // The order amount goes to the SDK as a string of getMoney()/100.
         SDKManager.showPayUI(activity, new PayBean(ConfigUtils.getGameId(),
-                new_serverId,
+                serverName,
                 orderInfo.getRoleName(),
                 orderInfo.getProductId(),
                 orderInfo.getProductName(),
@@ -187,26 +187,26 @@ public class ShengshiChannel extends Channel {
     }
 
     @Override
-    public void reportRoleInfo(Activity activity, String roleInfoJson, ChannelCallBackListener onReportRoleCallBackListener) {
+    public void reportRoleInfo(Activity activity, String roleInfoJson, ChannelCallBackListener listener) {
         RoleInfoJsonBean roleInfo = new Gson().fromJson(roleInfoJson, RoleInfoJsonBean.class);
 
         // 上传角色信息
 
         String userName=SPDataUtils.getInstance().getString("username","");
 
-        String seName=roleInfo.getServerName();
+        String serverName=roleInfo.getServerName();
 
         // This is the same fallback as in pay. Only the display name changes; serverId is always
         // the raw ID.
-        if (seName==null||seName.length()==0||seName.equals("0")){
-            seName=roleInfo.getServerId();
+        if (serverName==null||serverName.length()==0||serverName.equals("0")){
+            serverName=roleInfo.getServerId();
         }
 
 
         // 上报签名：参数拼接后附加游戏 key 做 MD5
         String signStr="gameId="+ConfigUtils.getGameId()+"&gameRoleGender=no&gameRoleMoney=&gameRolePower="
                 +roleInfo.getFightingCapacity()+"&partyId=&partyName="+roleInfo.getPartyName()
-                +"&roleCreateTime="+roleInfo.getRoleCTime()+"&serverId="+roleInfo.getServerId()+"&serverName="+seName+
+                +"&roleCreateTime="+roleInfo.getRoleCTime()+"&serverId="+roleInfo.getServerId()+"&serverName="+serverName+
                 "&uid="+uid+"&userRoleBalance="+roleInfo.getBalance()+"&userRoleId="+roleInfo.getRoleId()+
                 "&userRoleLevel="+roleInfo.getRoleLevel()+"&userRoleName="+roleInfo.getRoleName()+
                 "&vipLevel="+roleInfo.getRoleVip()+"&key="+ConfigUtils.getGameKey();
@@ -229,7 +229,7 @@ public class ShengshiChannel extends Channel {
                 roleInfo.getRoleCTime(),uid,
                 userName,
                 roleInfo.getServerId(),
-                seName,
+                serverName,
                 roleInfo.getRoleId(),
                 roleInfo.getRoleName(),
                 roleInfo.getBalance(),

@@ -25,7 +25,7 @@ import com.ixnetia.hjyGameSs.utils.AdultDialog;
 import com.torsatro.qcfx.common.result.LoginResult;
 import com.torsatro.qcfx.common.result.PayResult;
 import com.torsatro.qcfx.sdk.api.ApiService;
-import com.torsatro.qcfx.sdk.config.AppConfig2;
+import com.torsatro.qcfx.sdk.config.AppConfig;
 import com.torsatro.qcfx.sdk.config.GameConfig;
 import com.torsatro.qcfx.sdk.core.GameSdk;
 import com.torsatro.qcfx.sdk.core.GameSdkCallback;
@@ -184,7 +184,7 @@ public class ShengshiChannelTest {
     @Test
     public void notRealNamedIsCertifiedOnItsPageAndARefusalReachesTheGame() {
         init();
-        sdk.config = new Gson().fromJson("{\"cert_mode\":0}", AppConfig2.class);
+        sdk.config = new Gson().fromJson("{\"cert_mode\":0}", AppConfig.class);
         login();
         idleMainUntil(() -> !sdk.dialogs.isEmpty(), 5000);
         assertTrue(sdk.dialogs.get(0) instanceof CertificationFragment);

@@ -27,7 +27,7 @@ public abstract class Channel {
 
     public abstract void logout(Activity activity, ChannelCallBackListener listener);
 
-    public abstract void pay(Activity activity, String orderNumberJson, ChannelCallBackListener listener);
+    public abstract void pay(Activity activity, String orderJson, ChannelCallBackListener listener);
 
     public abstract void reportRoleInfo(Activity activity, String roleInfoJson, ChannelCallBackListener listener);
 

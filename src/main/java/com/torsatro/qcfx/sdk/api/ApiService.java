@@ -3,7 +3,7 @@ package com.torsatro.qcfx.sdk.api;
 import android.content.Context;
 import android.view.View;
 
-import com.torsatro.qcfx.sdk.config.AppConfig2;
+import com.torsatro.qcfx.sdk.config.AppConfig;
 import com.torsatro.qcfx.sdk.data.entity.CertificationEntity;
 import com.torsatro.qcfx.sdk.data.entity.ChannelLoginEntity;
 import com.torsatro.qcfx.sdk.data.entity.LoginEntity;
@@ -23,7 +23,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * The qcfx server's calls (Retrofit + RxJava2, at AppConfig2's apiBaseUrl), and the resource and
+ * The qcfx server's calls (Retrofit + RxJava2, at AppConfig's apiBaseUrl), and the resource and
  * screen helpers the SDK's screens use (resources are found by name).
  */
 public interface ApiService {
@@ -59,7 +59,7 @@ public interface ApiService {
                                                        @Field("user_id") String userId);
 
     static ApiService getInstance() {
-        String baseUrl = AppConfig2.getInstance().apiBaseUrl;
+        String baseUrl = AppConfig.getInstance().apiBaseUrl;
         synchronized (Holder.class) {
             if (Holder.service == null || !baseUrl.equals(Holder.baseUrl)) {
                 Holder.service = new Retrofit.Builder()

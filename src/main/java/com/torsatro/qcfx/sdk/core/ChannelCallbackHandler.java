@@ -80,10 +80,10 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
                                             true
                                     );
 
-                                    LoginResult loginResult0 = new LoginResult(LoginResult.Type.SUCCESS);
-                                    loginResult0.setToken(data.getData().getToken());
-                                    loginResult0.setUid(data.getData().getUser_id());
-                                    logic.callback.onLoginResult(loginResult0);
+                                    LoginResult gameResult = new LoginResult(LoginResult.Type.SUCCESS);
+                                    gameResult.setToken(data.getData().getToken());
+                                    gameResult.setUid(data.getData().getUser_id());
+                                    logic.callback.onLoginResult(gameResult);
                                     // 已认证或不需要认证，登录完成！
                                     logic.loggedIn = true;
                                 } else {
@@ -102,9 +102,9 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
                                                     }
 
                                                     @Override
-                                                    public void onSuccess(BaseHttpResult<UploadChannelRealNameEntity> data2) {
-                                                        PrefsStore.instance.putString("USER_ID", ((ChannelLoginEntity) data.getData()).getUser_id());
-                                                        PrefsStore.instance.putString("TOKEN", ((ChannelLoginEntity) data.getData()).getToken());
+                                                    public void onSuccess(BaseHttpResult<UploadChannelRealNameEntity> uploadResult) {
+                                                        PrefsStore.instance.putString("USER_ID", data.getData().getUser_id());
+                                                        PrefsStore.instance.putString("TOKEN", data.getData().getToken());
 
                                                         GameSdk.getInstance().loginEntity = new LoginEntity(
                                                                 entity.getToken(),
@@ -113,10 +113,10 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
                                                                 true
                                                         );
 
-                                                        LoginResult loginResult0 = new LoginResult(LoginResult.Type.SUCCESS);
-                                                        loginResult0.setToken(((ChannelLoginEntity) data.getData()).getToken());
-                                                        loginResult0.setUid(((ChannelLoginEntity) data.getData()).getUser_id());
-                                                        logic.callback.onLoginResult(loginResult0);
+                                                        LoginResult gameResult = new LoginResult(LoginResult.Type.SUCCESS);
+                                                        gameResult.setToken(data.getData().getToken());
+                                                        gameResult.setUid(data.getData().getUser_id());
+                                                        logic.callback.onLoginResult(gameResult);
 
                                                         // 已认证或不需要认证，登录完成！
                                                         logic.loggedIn = true;

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.torsatro.qcfx.common.channel.Channel;
 import com.torsatro.qcfx.sdk.base.BaseDialogFragment;
-import com.torsatro.qcfx.sdk.config.AppConfig2;
+import com.torsatro.qcfx.sdk.config.AppConfig;
 import com.torsatro.qcfx.sdk.config.GameConfig;
 import com.torsatro.qcfx.sdk.data.entity.LoginEntity;
 import com.torsatro.qcfx.sdk.ui.FloatingContentFragment;
@@ -39,7 +39,7 @@ public class GameSdk {
     public GameSdkCallback callback;
     public Channel channel;
     public ChannelCallbackHandler channelHandler;
-    public AppConfig2 config;
+    public AppConfig config;
     public GameConfig gameConfig;
     public String sdkPlatform;
     public LoginEntity loginEntity;
@@ -77,8 +77,8 @@ public class GameSdk {
         channel = null;
         PrefsStore.init(context);
         try {
-            AppConfig2.init(context);
-            config = AppConfig2.getInstance();
+            AppConfig.init(context);
+            config = AppConfig.getInstance();
             if (gameConfig == null) {
                 gameConfig = GameConfig.load(context);
             }

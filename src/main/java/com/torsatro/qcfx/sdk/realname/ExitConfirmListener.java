@@ -1,23 +1,19 @@
 package com.torsatro.qcfx.sdk.realname;
 
-import android.app.Activity;
-
 import com.torsatro.qcfx.sdk.core.GameSdk;
 import com.torsatro.qcfx.sdk.ui.certification.CertificationFragment;
 
-public class ExitConfirmListener implements ExitDialog.OnExitListener2 {
+public class ExitConfirmListener implements ExitDialog.OnExitListener {
 
     public final ExitDialog dialog;
 
-    public ExitConfirmListener(CertificationFragment f, ExitDialog dialog) {
+    public ExitConfirmListener(CertificationFragment fragment, ExitDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onExit() {
         dialog.dismiss();
-        GameSdk sdk = GameSdk.getInstance();
-        Activity activity = GameSdk.getInstance().activity;
-        sdk.exitGame();
+        GameSdk.getInstance().exitGame();
     }
 }

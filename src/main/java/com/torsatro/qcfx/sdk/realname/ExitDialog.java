@@ -11,12 +11,12 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 
     public Activity activity;
     public TextView exitButton;
-    public OnExitListener2 listener;
+    public OnExitListener listener;
 
 
-    public ExitDialog(Activity context) {
-        super(context, ApiService.getStyleId(context, "qcfx_dialog_fullscreen_transparent"));
-        activity = context;
+    public ExitDialog(Activity activity) {
+        super(activity, ApiService.getStyleId(activity, "qcfx_dialog_fullscreen_transparent"));
+        this.activity = activity;
         setupViews();
     }
 
@@ -30,7 +30,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
     public final void setupViews() {
         View exitDialogView = View.inflate(activity, ApiService.getLayoutId(getContext(), "qcfx_reminder_tip"), null);
         setContentView(exitDialogView);
-        exitButton = (TextView) findViewById(ApiService.getId(getContext(), "tv_exit_game"));
+        exitButton = findViewById(ApiService.getId(getContext(), "tv_exit_game"));
         exitButton.setOnClickListener(this);
     }
 
@@ -51,7 +51,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public interface OnExitListener2 {
+    public interface OnExitListener {
         void onExit();
     }
 }

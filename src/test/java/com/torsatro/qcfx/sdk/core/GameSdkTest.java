@@ -279,8 +279,8 @@ public class GameSdkTest {
         }
 
         @Override
-        public void pay(Activity activity, String orderNumberJson, ChannelCallBackListener listener) {
-            listener.onPayResult(new PayResult(PayResult.Type.FAILED, "unpaid " + orderNumberJson));
+        public void pay(Activity activity, String orderJson, ChannelCallBackListener listener) {
+            listener.onPayResult(new PayResult(PayResult.Type.FAILED, "unpaid " + orderJson));
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.torsatro.qcfx.sdk.ui.agreement;
 
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -9,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.torsatro.qcfx.sdk.base.BaseDialogFragment;
-import com.torsatro.qcfx.sdk.config.AppConfig2;
+import com.torsatro.qcfx.sdk.config.AppConfig;
 import com.torsatro.qcfx.sdk.core.GameSdk;
 import com.torsatro.qcfx.sdk.dialog.AgreementDialog;
 import com.torsatro.qcfx.sdk.mvp.BaseCertificationService;
@@ -33,7 +34,7 @@ public class PrivacyServicesFragment extends BaseDialogFragment<BaseCertificatio
     /**
      * The base URL ends with "?", so onViewCreated appends the query parameters directly.
      */
-    public String url = AppConfig2.getInstance().webBaseUrl + "/pages/standard/qc_public_file/agreement_v2?";
+    public String url = AppConfig.getInstance().webBaseUrl + "/pages/standard/qc_public_file/agreement_v2?";
     public int agreementType = 0;
 
     @Override
@@ -56,7 +57,7 @@ public class PrivacyServicesFragment extends BaseDialogFragment<BaseCertificatio
         //去除垂直滚动条
         webView.setVerticalScrollBarEnabled(false);
         // 设置webview背景透明
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // Transparent color alone may leave the background drawable visible, so its alpha is
         // cleared too when there is one.
         Drawable background = webView.getBackground();
@@ -67,17 +68,17 @@ public class PrivacyServicesFragment extends BaseDialogFragment<BaseCertificatio
         // Debuggable builds alone turn it on.
         WebView.setWebContentsDebuggingEnabled(
                 (getView().getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-        String openId = GameSdk.getInstance().gameConfig.gameId;
+        String gameId = GameSdk.getInstance().gameConfig.gameId;
         String sdkPlatform = GameSdk.getInstance().sdkPlatform;
         if (agreementType ==  0){
             titleView.setText("隐私协议引导");
             // Example result:
             // ".../agreement_v2?gameId=<gameId>&sdkPlatform=<platform>&type=privacy". Values are
             // appended without encoding.
-            url += "gameId="+openId+"&sdkPlatform="+sdkPlatform+"&type=privacy";
+            url += "gameId="+gameId+"&sdkPlatform="+sdkPlatform+"&type=privacy";
         }else {
             titleView.setText("服务协议引导");
-            url += "gameId="+openId+"&sdkPlatform="+sdkPlatform+"&type=service";
+            url += "gameId="+gameId+"&sdkPlatform="+sdkPlatform+"&type=service";
         }
         Log.d("PrivacyServicesFragment", "onViewCreated: h5协议地址："+url);
         webView.loadUrl(url);

@@ -1,6 +1,5 @@
 package com.torsatro.qcfx.sdk.ui.certification;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -92,10 +91,8 @@ public class CertificationFragment extends BaseDialogFragment implements Certifi
                 // onCertified.
                 PrefsStore.instance.remove("TOKEN");
                 GameSdk.getInstance().closeCurrentDialog();
-                GameSdk sdk = GameSdk.getInstance();
-                Activity activity = GameSdk.getInstance().activity;
                 // finishAuth runs after the dialog has been closed.
-                sdk.finishAuth();
+                GameSdk.getInstance().finishAuth();
             }
         });
     }

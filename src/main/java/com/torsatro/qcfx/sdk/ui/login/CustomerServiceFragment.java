@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.torsatro.qcfx.sdk.api.ApiService;
 import com.torsatro.qcfx.sdk.base.BaseDialogFragment;
-import com.torsatro.qcfx.sdk.config.AppConfig2;
+import com.torsatro.qcfx.sdk.config.AppConfig;
 import com.torsatro.qcfx.sdk.core.GameSdk;
 import com.torsatro.qcfx.sdk.h5.PolicyJsInterface;
 import com.torsatro.qcfx.sdk.info.ExtInfoProvider;
@@ -61,7 +61,7 @@ public class CustomerServiceFragment extends BaseDialogFragment<Contract, ViewCo
             }
         }, "android");
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " qcfxAndroid");
-        webView.loadUrl(AppConfig2.getInstance().webBaseUrl + "/pages/standard/qc_sdk/customer_service");
+        webView.loadUrl(AppConfig.getInstance().webBaseUrl + "/pages/standard/qc_sdk/customer_service");
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.torsatro.qcfx.sdk.ui.login;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -8,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torsatro.qcfx.common.result.LoginResult;
 import com.torsatro.qcfx.sdk.core.GameSdk;
@@ -75,7 +75,7 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
      * When false, the phone and code fields are used. It starts false, so the login button first
      * takes the phone path.
      */
-    public boolean isPhoneLogin;
+    public boolean isAccountLogin;
 
     @Override
     public String getLayoutName() {
@@ -126,11 +126,11 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
                 // These are the same three checks the phone login path uses: empty, not 11
                 // characters, then ApiService.isValidPhone.
                 if (phoneNumber.length() == 0) {
-                    ToastHelper.showToast("请输入手机号", 0);
+                    ToastHelper.showToast("请输入手机号", Toast.LENGTH_SHORT);
                 } else if (phoneNumber.length() != 11) {
-                    ToastHelper.showToast("手机号位数错误", 0);
+                    ToastHelper.showToast("手机号位数错误", Toast.LENGTH_SHORT);
                 } else if (!ApiService.isValidPhone(phoneNumber)) {
-                    ToastHelper.showToast("手机号异常", 0);
+                    ToastHelper.showToast("手机号异常", Toast.LENGTH_SHORT);
                 } else {
                     // The request runs on the io scheduler and the observer is called back on the
                     // main thread, where it can touch views.
@@ -149,7 +149,7 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
                 // The views are set for the mode being switched to before the flag flips. True
                 // means account mode is showing, so this branch shows the phone fields and hides
                 // the account ones.
-                if (isPhoneLogin) {
+                if (isAccountLogin) {
                     topTipText.setText("* 未注册用户登录直接注册成账号");
                     switchLoginTypeText.setText("使用账号登录");
                     accountInput.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
                     bottomLayout.setVisibility(View.GONE);
                 }
                 // Flip only after the view changes, because the branches above read the old value.
-                isPhoneLogin = !isPhoneLogin;
+                isAccountLogin = !isAccountLogin;
             }
         });
 
@@ -213,12 +213,11 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
                 String password = passwordInput.getText().toString();
                 String phone = phoneNumberInput.getText().toString();
                 String code = verificationCodeInput.getText().toString();
-                // True is the account path (see isPhoneLogin).
-                if (isPhoneLogin) {
+                if (isAccountLogin) {
                     if (account.length() == 0) {
-                        ToastHelper.showToast("请输入账号", 0);
+                        ToastHelper.showToast("请输入账号", Toast.LENGTH_SHORT);
                     } else if (password.length() == 0) {
-                        ToastHelper.showToast("请输入密码", 0);
+                        ToastHelper.showToast("请输入密码", Toast.LENGTH_SHORT);
                     } else {
 
                         // Stored before subscribing so that onLoginSuccess can save it as
@@ -233,15 +232,15 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
                     }
                 } else {
                     if (phone.length() == 0) {
-                        ToastHelper.showToast("请输入手机号", 0);
+                        ToastHelper.showToast("请输入手机号", Toast.LENGTH_SHORT);
                     } else if (phone.length() != 11) {
-                        ToastHelper.showToast("手机号位数错误", 0);
+                        ToastHelper.showToast("手机号位数错误", Toast.LENGTH_SHORT);
                     } else if (!ApiService.isValidPhone(phone)) {
-                        ToastHelper.showToast("手机号异常", 0);
+                        ToastHelper.showToast("手机号异常", Toast.LENGTH_SHORT);
                     } else if (code.length() == 0) {
-                        ToastHelper.showToast("请输入验证码", 0);
+                        ToastHelper.showToast("请输入验证码", Toast.LENGTH_SHORT);
                     } else if (!agreementCheckBox.isChecked()) {
-                        ToastHelper.showToast("请先同意《用户协议》与《隐私政策》", 0);
+                        ToastHelper.showToast("请先同意《用户协议》与《隐私政策》", Toast.LENGTH_SHORT);
                     } else {
                         lastLoginAccount = phone;
                         LoginPresenter loginPresenter = (LoginPresenter) LoginFragment.this.presenter;
@@ -292,13 +291,11 @@ public class LoginFragment extends BaseDialogFragment implements LoginView {
                 // The dialog is not cancelable, so the only way out is onExit, which exits the
                 // game.
                 exitDialog.setCancelable(false);
-                exitDialog.listener = new ExitDialog.OnExitListener2() {
+                exitDialog.listener = new ExitDialog.OnExitListener() {
                     @Override
                     public void onExit() {
                         exitDialog.dismiss();
-                        GameSdk gameSdk = GameSdk.getInstance();
-                        Activity activity = GameSdk.getInstance().activity;
-                        gameSdk.exitGame();
+                        GameSdk.getInstance().exitGame();
                     }
                 };
                 exitDialog.show();

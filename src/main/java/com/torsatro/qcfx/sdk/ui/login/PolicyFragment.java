@@ -11,7 +11,7 @@ import com.torsatro.qcfx.sdk.base.BaseDialogFragment;
 import com.torsatro.qcfx.sdk.h5.PolicyJsInterface;
 import com.torsatro.qcfx.sdk.core.GameSdk;
 import com.torsatro.qcfx.sdk.info.ExtInfoProvider;
-import com.torsatro.qcfx.sdk.config.AppConfig2;
+import com.torsatro.qcfx.sdk.config.AppConfig;
 import com.torsatro.qcfx.sdk.api.ApiService;
 import com.torsatro.qcfx.sdk.mvp.ViewContract;
 import com.torsatro.qcfx.sdk.mvp.Presenter;
@@ -93,9 +93,9 @@ public class PolicyFragment extends BaseDialogFragment<Contract, ViewContract, P
         // the default agent string is kept.
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " qcfxAndroid");
         if (siteType == 0) {
-            webView.loadUrl(AppConfig2.getInstance().webBaseUrl + "/pages/standard/qc_sdk/user_agreement");
+            webView.loadUrl(AppConfig.getInstance().webBaseUrl + "/pages/standard/qc_sdk/user_agreement");
         } else {
-            webView.loadUrl(AppConfig2.getInstance().webBaseUrl + "/pages/standard/qc_sdk/privacy_policy");
+            webView.loadUrl(AppConfig.getInstance().webBaseUrl + "/pages/standard/qc_sdk/privacy_policy");
         }
     }
 

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import com.torsatro.qcfx.sdk.api.ApiService;
 import com.torsatro.qcfx.common.result.PayResult;
 import com.torsatro.qcfx.sdk.base.BaseDialogFragment;
-import com.torsatro.qcfx.sdk.config.AppConfig2;
+import com.torsatro.qcfx.sdk.config.AppConfig;
 import com.torsatro.qcfx.sdk.core.GameSdk;
 import com.torsatro.qcfx.sdk.mvp.Contract;
 import com.torsatro.qcfx.sdk.mvp.Presenter;
@@ -50,7 +50,7 @@ public class PaymentFragment extends BaseDialogFragment<Contract, ViewContract, 
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new PayJsBridge(this), "android");
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " qcfxAndroid");
-        webView.loadUrl(AppConfig2.getInstance().webBaseUrl + "/pages/standard/qc_sdk/pay");
+        webView.loadUrl(AppConfig.getInstance().webBaseUrl + "/pages/standard/qc_sdk/pay");
     }
 
     /** The back key leaves the payment, as the page's own close does. */

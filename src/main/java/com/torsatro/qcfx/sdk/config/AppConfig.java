@@ -9,9 +9,9 @@ import com.torsatro.qcfx.common.utils.FileUtils;
 import java.io.IOException;
 
 /** The SDK's settings, read from the asset qcfx_config.json by GameSdk.init. */
-public class AppConfig2 {
+public class AppConfig {
     public static final String ASSET = "qcfx_config.json";
-    private static AppConfig2 instance;
+    private static AppConfig instance;
 
     /** Base of the SDK's web pages (agreements, policies, customer service, pay), no trailing slash. */
     @SerializedName("web_base_url")
@@ -23,10 +23,10 @@ public class AppConfig2 {
     private int cert_mode;
 
     public static void init(Context context) throws IOException {
-        instance = new Gson().fromJson(FileUtils.readAsset(context, ASSET), AppConfig2.class);
+        instance = new Gson().fromJson(FileUtils.readAsset(context, ASSET), AppConfig.class);
     }
 
-    public static AppConfig2 getInstance() {
+    public static AppConfig getInstance() {
         return instance;
     }
 
