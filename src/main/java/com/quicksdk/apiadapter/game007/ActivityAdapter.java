@@ -107,7 +107,7 @@ public class ActivityAdapter implements IActivityAdapter {
     }
 
     @Override
-    public void onActivityResult(Activity context, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Log.i(tag, "onActivityResult");
         // Results are handed to the 007 SDK, which can finish flows it started in another
         // activity.

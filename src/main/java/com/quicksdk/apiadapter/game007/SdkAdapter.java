@@ -80,8 +80,8 @@ public class SdkAdapter implements ISdkAdapter {
                 }
 
                 @Override
-                public void onFail(String s) {
-                    exitFailed(s);
+                public void onFail(String reason) {
+                    exitFailed(reason);
                 }
             });
         } catch (Exception ex) {

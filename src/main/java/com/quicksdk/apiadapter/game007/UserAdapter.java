@@ -27,7 +27,7 @@ public class UserAdapter implements IUserAdapter {
     private boolean enterGame = false;
 
     @Override
-    public void login(final Activity mainActivitySelf) {
+    public void login(final Activity activity) {
         Log.d(tag, "login");
         try {
             SDK007Manager.getInstance().login(new OnLoginListener() {
@@ -41,7 +41,7 @@ public class UserAdapter implements IUserAdapter {
                             String token = result.getAuth();  //授权登录认证信息
                             // The user name is always passed empty, and the token is the SDK's
                             // auth value.
-                            loginSuccessed(mainActivitySelf, uid, "", token);
+                            loginSuccessed(activity, uid, "", token);
                             break;
                         case -1:
                             loginFailed(result.getResultMsg());

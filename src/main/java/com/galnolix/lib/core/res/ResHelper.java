@@ -9,7 +9,6 @@ import com.galnolix.lib.app.HeZiPluginPath;
 import com.galnolix.lib.utils.Log91;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -50,10 +49,9 @@ public class ResHelper {
 
             Method addAssetPath = assetManager.getClass().getMethod("addAssetPath", String.class);
             //添加第三方资源
-            String addAssetPath2 = HeZiPluginPath.getApkPluginRes(context).getAbsolutePath();
+            String pluginResPath = HeZiPluginPath.getApkPluginRes(context).getAbsolutePath();
 
-            File file = new File(context.getFilesDir(), "/sdk007/res");
-            Log91.i("res的路径--->"+addAssetPath2);
+            Log91.i("res的路径--->"+pluginResPath);
 
             // The host APK is added first so the new Resources still resolves the host's own
             // resources alongside the external ones.
@@ -64,8 +62,8 @@ public class ResHelper {
                 addAssetPath.invoke(assetManager, addAssetOriginPath);//重设原生资源path
             }
             //设置第三方外置的资源
-            Log91.i("设置外置资源resFilePath--->"+addAssetPath2);
-            addAssetPath.invoke(assetManager, addAssetPath2);
+            Log91.i("设置外置资源resFilePath--->"+pluginResPath);
+            addAssetPath.invoke(assetManager, pluginResPath);
             // Uses the host's display metrics and configuration so density and locale match the
             // running app. If anything above throws, both fields stay null.
             mResources = new Resources(assetManager, context.getResources().getDisplayMetrics(), context.getResources().getConfiguration());

@@ -82,7 +82,7 @@ public class ResourceUtils {
                 mTheme.setAccessible(true);
                 // The activity's mBase is expected to be the ContextImpl whose mResources and
                 // mTheme are set below.
-                Context contextimpl = (Context) new Smith<Context>(activity, "mBase").get();
+                Context contextimpl = new Smith<Context>(activity, "mBase").get();
                 //替换掉ContextImpl原生的mResources，换成外部的Resources
                 mResources.set(contextimpl, externalResources);
                 //替换掉Activity的mResources,，换成外部的Resources
