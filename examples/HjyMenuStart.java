@@ -1,7 +1,6 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -36,7 +35,7 @@ public class HjyMenuStart {
             public void onExit(int code) { }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        ((DialogFragment) game.getFragmentManager().findFragmentByTag("policy")).getView()
+        game.getFragmentManager().findFragmentByTag("policy").getView()
                 .findViewById(HjyStart.id(game, "btn_agree")).performClick();
         open(game, 1, "the gift list");
         open(game, 2, "the server calendar");

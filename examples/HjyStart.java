@@ -1,7 +1,6 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -45,7 +44,7 @@ public class HjyStart {
             public void onExit(int code) { }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        View policy = ((DialogFragment) game.getFragmentManager().findFragmentByTag("policy")).getView();
+        View policy = game.getFragmentManager().findFragmentByTag("policy").getView();
         System.out.println("hjy: init shows the policy dialog:");
         print(policy, "  ");
         System.out.println("hjy: the player taps 同意");

@@ -116,26 +116,26 @@ public class QcfxStart {
         BaseDialogFragment login = sdk.dialogs.get(0);
         System.out.println("qcfx SDK: showing " + login.getClass().getSimpleName() + " (" + login.getLayoutName()
                 + "), its login button: " + ((TextView) find(login.getView(), "tv_login")).getText());
-        LoginFragment phone = (LoginFragment) login;
-        System.out.println("qcfx game: the player types 13900000001 and taps " + phone.getCodeText.getText());
-        phone.phoneNumberInput.setText("13900000001");
-        phone.getCodeText.performClick();
-        TestSupport.idleMainUntil(() -> "59s".contentEquals(phone.getCodeText.getText()), 5000);
-        phone.countdownTask.cancel();
-        String sms = StubServer.LOG.get(StubServer.LOG.size() - 1).replaceAll(".*code (\\d+) .*", "$1");
-        System.out.println("qcfx game: the button shows " + phone.getCodeText.getText() + "; the player types the code " + sms
-                + ", ticks the agreement box and taps " + phone.loginButton.getText());
-        phone.verificationCodeInput.setText(sms);
-        phone.agreementCheckBox.performClick();
-        phone.loginButton.performClick();
+        LoginFragment loginPage = (LoginFragment) login;
+        System.out.println("qcfx game: the player types 13900000001 and taps " + loginPage.getCodeText.getText());
+        loginPage.phoneNumberInput.setText("13900000001");
+        loginPage.getCodeText.performClick();
+        TestSupport.idleMainUntil(() -> "59s".contentEquals(loginPage.getCodeText.getText()), 5000);
+        loginPage.countdownTask.cancel();
+        String smsCode = StubServer.LOG.get(StubServer.LOG.size() - 1).replaceAll(".*code (\\d+) .*", "$1");
+        System.out.println("qcfx game: the button shows " + loginPage.getCodeText.getText() + "; the player types the code " + smsCode
+                + ", ticks the agreement box and taps " + loginPage.loginButton.getText());
+        loginPage.verificationCodeInput.setText(smsCode);
+        loginPage.agreementCheckBox.performClick();
+        loginPage.loginButton.performClick();
         TestSupport.idleMainUntil(() -> sdk.loggedIn, 5000);
         System.out.println("qcfx game: pay {\"order_id\":\"g-1\",\"money\":600}");
         sdk.pay(game, "{\"order_id\":\"g-1\",\"money\":600}");
         PaymentFragment pay = (PaymentFragment) sdk.dialogs.get(0);
-        PayJsBridge page = (PayJsBridge) shadowOf(pay.webView).getJavascriptInterface("android");
+        PayJsBridge bridge = (PayJsBridge) shadowOf(pay.webView).getJavascriptInterface("android");
         System.out.println("qcfx SDK: showing the pay page " + shadowOf(pay.webView).getLastLoadedUrl() + "; it reads the order "
-                + page.getOfficialOrderInfo() + " and the token " + page.getToken() + ", then the player closes it");
-        page.closeOfficialPayWindow();
+                + bridge.getOfficialOrderInfo() + " and the token " + bridge.getToken() + ", then the player closes it");
+        bridge.closeOfficialPayWindow();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("qcfx game: logout");
         sdk.logout();

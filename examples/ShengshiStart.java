@@ -1,7 +1,6 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -66,7 +65,7 @@ public class ShengshiStart {
         }
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("hjy SDK: policy dialog; the player agrees");
-        QcfxStart.find(((DialogFragment) game.getFragmentManager().findFragmentByTag("policy")).getView(), "btn_agree").performClick();
+        QcfxStart.find(game.getFragmentManager().findFragmentByTag("policy").getView(), "btn_agree").performClick();
 
         com.ixnetia.hjyGameSs.ui.LoginActivity login = opened(game, com.ixnetia.hjyGameSs.ui.LoginActivity.class);
         String name = "p" + System.currentTimeMillis() % 100000000;

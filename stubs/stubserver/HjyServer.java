@@ -131,8 +131,8 @@ final class HjyServer {
         }
     }
 
-    private static boolean isPhone(String s) {
-        return s != null && s.matches("1\\d{10}");
+    private static boolean isPhone(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
     }
 
     /** Issues a 6-digit code: "reg" for a new phone number, "lostPasswd" for a registered one. */

@@ -9,7 +9,7 @@ import static testing.TestSupport.idleMainUntil;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -77,7 +77,7 @@ public class HjySdkTest {
     View init() {
         SDKManager.init(game, new SDKInitInfo(), listener);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment policy = (DialogFragment) game.getFragmentManager().findFragmentByTag("policy");
+        Fragment policy = game.getFragmentManager().findFragmentByTag("policy");
         return policy == null ? null : policy.getView();
     }
 

@@ -11,7 +11,6 @@ import static testing.TestSupport.idleMainUntil;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +75,7 @@ public class MenuScreensTest {
             public void onExit(int code) { }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        view(((DialogFragment) game.getFragmentManager().findFragmentByTag("policy")).getView(), "btn_agree").performClick();
+        view(game.getFragmentManager().findFragmentByTag("policy").getView(), "btn_agree").performClick();
     }
 
     /** Registers a player on the login screen and binds an adult's real name: logged in. */

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.TestSupport.idleMainUntil;
 
 import android.app.Activity;
-import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -111,7 +111,7 @@ public class ShengshiChannelTest {
         sdk.init(activity, game);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("init waits for the hjy policy", heard.isEmpty());
-        DialogFragment policy = (DialogFragment) activity.getFragmentManager().findFragmentByTag("policy");
+        Fragment policy = activity.getFragmentManager().findFragmentByTag("policy");
         view(policy.getView(), "btn_agree").performClick();
         assertEquals(List.of("init true"), heard);
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -70,7 +71,7 @@ public class LoginFragmentTest {
         sdk.loggedIn = false;
         sdk.dialogs.clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.getSharedPreferences("QCFX", 0).edit().putBoolean("IS_AGREED_PRIVACY", true)
+        activity.getSharedPreferences("QCFX", Context.MODE_PRIVATE).edit().putBoolean("IS_AGREED_PRIVACY", true)
                 .putBoolean("IS_AGREED_SERVICES", true).commit();
         sdk.init(activity, new GameSdkCallback() {
             public void onInitResult(boolean isSuccess, String msg) {
