@@ -187,12 +187,12 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void requestFailure(String msg, IOException e) {
+			public void requestFailure(String url, IOException e) {
 				ToastUtils.showShort("发送验证码失败");
 			}
 
 			@Override
-			public void requestNoConnect(String cmd, String msg) {
+			public void requestNoConnect(String url, String msg) {
 				ToastUtils.showShort("发送验证码失败");
 			}
 		});
@@ -244,12 +244,12 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void requestFailure(String msg, IOException e) {
+			public void requestFailure(String url, IOException e) {
 				ToastUtils.showShort("重置密码失败");
 			}
 
 			@Override
-			public void requestNoConnect(String cmd, String msg) {
+			public void requestNoConnect(String url, String msg) {
 				ToastUtils.showShort("重置密码失败");
 			}
 		});

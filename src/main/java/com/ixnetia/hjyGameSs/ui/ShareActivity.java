@@ -65,11 +65,11 @@ public class ShareActivity extends BaseActivity {
                 }
             }
             @Override
-            public void requestFailure(String e, IOException ex) {
+            public void requestFailure(String url, IOException e) {
             }
 
             @Override
-            public void requestNoConnect(String call, String msg) {
+            public void requestNoConnect(String url, String msg) {
             }
         });
     }

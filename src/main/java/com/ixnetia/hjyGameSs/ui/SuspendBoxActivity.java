@@ -432,7 +432,7 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
             }
 
             @Override
-            public void requestNoConnect(String url, String e) {
+            public void requestNoConnect(String url, String msg) {
 
             }
         });
@@ -455,7 +455,7 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
             }
 
             @Override
-            public void requestNoConnect(String url, String e) {
+            public void requestNoConnect(String url, String msg) {
                 ToastUtils.showLong("领取失败");
             }
 
@@ -566,7 +566,7 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
             }
 
             @Override
-            public void requestNoConnect(String url, String e) {
+            public void requestNoConnect(String url, String msg) {
                 if (!IsRefresh) {
                     page = page - 5;
                 }
@@ -632,7 +632,7 @@ public class SuspendBoxActivity extends BaseActivity implements GameGiftListAdap
             }
 
             @Override
-            public void requestNoConnect(String url, String e) {
+            public void requestNoConnect(String url, String msg) {
                 if (!IsRefresh) {
                     page = page - 5;
                 }

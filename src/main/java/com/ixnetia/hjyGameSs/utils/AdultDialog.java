@@ -225,13 +225,13 @@ public class AdultDialog extends BaseActivity {
 
         HttpRequestUtil.okPostFormRequest(url, "", map1, new HttpRequestUtil.DataCallBack() {
             @Override
-            public void requestFailure(String code, IOException e) {
-                Toast.makeText(context, "实名认证接口请求失败" + code, Toast.LENGTH_SHORT).show();
+            public void requestFailure(String url, IOException e) {
+                Toast.makeText(context, "实名认证接口请求失败" + url, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void requestNoConnect(String code, String res) {
-                Toast.makeText(context, code, Toast.LENGTH_SHORT).show();
+            public void requestNoConnect(String url, String res) {
+                Toast.makeText(context, url, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -281,13 +281,13 @@ public class AdultDialog extends BaseActivity {
 
         HttpRequestUtil.okPostFormRequest(url, "", map1, new HttpRequestUtil.DataCallBack() {
             @Override
-            public void requestFailure(String code, IOException e) {
-                Toast.makeText(context, "实名认证接口请求失败" + code, Toast.LENGTH_SHORT).show();
+            public void requestFailure(String url, IOException e) {
+                Toast.makeText(context, "实名认证接口请求失败" + url, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void requestNoConnect(String code, String res) {
-                Toast.makeText(context, code, Toast.LENGTH_SHORT).show();
+            public void requestNoConnect(String url, String res) {
+                Toast.makeText(context, url, Toast.LENGTH_SHORT).show();
             }
 
             @Override

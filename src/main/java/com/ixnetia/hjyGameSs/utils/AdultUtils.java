@@ -57,13 +57,13 @@ public class AdultUtils {
 
         HttpRequestUtil.okPostFormRequest(url, "", map1, new HttpRequestUtil.DataCallBack() {
             @Override
-            public void requestFailure(String code, IOException e) {
-                Toast.makeText(context, code,Toast.LENGTH_SHORT).show();
+            public void requestFailure(String url, IOException e) {
+                Toast.makeText(context, url,Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void requestNoConnect(String code, String res) {
-                Toast.makeText(context, code,Toast.LENGTH_SHORT).show();
+            public void requestNoConnect(String url, String res) {
+                Toast.makeText(context, url,Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -141,13 +141,13 @@ public class AdultUtils {
         // Fire-and-forget: a success is only logged and failures just toast the code.
         HttpRequestUtil.okPostFormRequest(url, "", map1, new HttpRequestUtil.DataCallBack() {
             @Override
-            public void requestFailure(String code, IOException e) {
-                Toast.makeText(context, code, Toast.LENGTH_SHORT).show();
+            public void requestFailure(String url, IOException e) {
+                Toast.makeText(context, url, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void requestNoConnect(String code, String res) {
-                Toast.makeText(context, code, Toast.LENGTH_SHORT).show();
+            public void requestNoConnect(String url, String res) {
+                Toast.makeText(context, url, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -182,13 +182,13 @@ public class AdultUtils {
         // The success body is discarded.
         HttpRequestUtil.okPostFormRequest(url, "", map1, new HttpRequestUtil.DataCallBack() {
             @Override
-            public void requestFailure(String code, IOException e) {
-                Toast.makeText(context, code, Toast.LENGTH_SHORT).show();
+            public void requestFailure(String url, IOException e) {
+                Toast.makeText(context, url, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void requestNoConnect(String code, String res) {
-                Toast.makeText(context, code,Toast.LENGTH_SHORT).show();
+            public void requestNoConnect(String url, String res) {
+                Toast.makeText(context, url,Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -62,13 +62,13 @@ public class UploadUtils {
             }
 
             @Override
-            public void requestFailure(String result, IOException e) {
+            public void requestFailure(String url, IOException e) {
 
             }
 
 
             @Override
-            public void requestNoConnect(String msgResult, String msg) {
+            public void requestNoConnect(String url, String msg) {
 
             }
         });
@@ -114,14 +114,14 @@ public class UploadUtils {
             }
 
             @Override
-            public void requestFailure(String result, IOException e) {
-                Logger.debug("数据上传" + result);
+            public void requestFailure(String url, IOException e) {
+                Logger.debug("数据上传" + url);
             }
 
 
             @Override
-            public void requestNoConnect(String msgResult, String msg) {
-                Logger.debug("数据上传" + msgResult);
+            public void requestNoConnect(String url, String msg) {
+                Logger.debug("数据上传" + url);
             }
         });
     }
